@@ -1,0 +1,83 @@
+package com.fenriro.b55.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenriro.b55.bluetooth.BluetoothService;
+import com.fenriro.b55.ui.DashboardActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the Android system's part in starting the app, shared by the start command and the
+ * tests. Robolectric doesn't create a bound service by itself: the host creates the real
+ * BluetoothService and hands its binder to every bind, then starts the launcher activity.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Creates BluetoothService as the system would on the first bind, and serves its binder.
+     */
+    public static BluetoothService startBluetoothService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class),
+                service.onBind(new Intent(app, BluetoothService.class)));
+        return service;
+    }
+
+    /**
+     * Starts the app from its launcher activity.
+     */
+    public static ActivityController<DashboardActivity> start() {
+        startBluetoothService();
+        return Robolectric.buildActivity(DashboardActivity.class).setup();
+    }
+
+    /**
+     * Opens the activity that the given one started last, as the system would.
+     */
+    public static <T extends Activity> ActivityController<T> openStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * The texts the screen shows, one line per visible text view, in layout order.
+     */
+    public static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+}
