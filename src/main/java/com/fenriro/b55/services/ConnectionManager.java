@@ -30,6 +30,11 @@ public class ConnectionManager {
     // Fields
     /////////////////////////////////////////////////////////////////////////////////////////////////
 
+    /**
+     * Setting (system property) naming the firmware update server; without it, the real server.
+     */
+    public static final String ENDPOINT_PROPERTY = "com.fenriro.b55.firmware.endpoint";
+
     private final FirmwareService firmwareService;
     private static ConnectionManager cm;
     private static final Object mLock = new Object();
@@ -57,7 +62,7 @@ public class ConnectionManager {
 
         // Built once, so every firmware request goes through this one OkHttp client.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://watch-app.example")
+                .setEndpoint(System.getProperty(ENDPOINT_PROPERTY, "https://watch-app.example"))
                 .setClient(new OkClient(new OkHttpClient()))
                 .build();
 
