@@ -1,17 +1,11 @@
 package com.fenriro.b55.bluetooth;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 /**
  * Static encoders from values to characteristic bytes, the inverse of ServiceReader's layouts.
  */
 public class ServiceWriter {
-
-    /**
-     * Bytes carried by one BLE write at the default MTU.
-     */
-    private static final int MAX_WRITE_LENGTH = 20;
 
     public static byte[] getDataForRegattaCommand(int command, int index) {
         return new byte[]{(byte) command, (byte) index};
@@ -46,10 +40,9 @@ public class ServiceWriter {
     }
 
     /**
-     * The caller's name as UTF-8, cut to the 20 bytes of one write.
+     * The caller's name as UTF-8.
      */
     public static byte[] getDataForCallNotification(String caller) {
-        byte[] data = caller.getBytes(Charset.forName("UTF-8"));
-        return Arrays.copyOf(data, Math.min(data.length, MAX_WRITE_LENGTH));
+        return caller.getBytes(Charset.forName("UTF-8"));
     }
 }
