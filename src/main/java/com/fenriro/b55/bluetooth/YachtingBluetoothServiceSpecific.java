@@ -105,7 +105,6 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
 
                         regatta = new Regatta();
                         regatta.setLocal(true);
-                        regatta.setNumber(i);
                         regatta.setTCF(rand.nextInt(1600) + 800);
                         regatta.setDepartureTimestamp(rand_depart);
 
@@ -133,6 +132,10 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
                     }
 
                     Collections.sort(regattas);
+                    // Numbered in the order sent: number 0 starts a new list on the screen
+                    for (int i = 0; i < regattas.size(); i++) {
+                        regattas.get(i).setNumber(i);
+                    }
                     regattas.toArray(mRegattas);
 
                     for (int i = 0; i < mRegattas.length; i++) {
