@@ -47,6 +47,14 @@ public final class AppHost {
     }
 
     /**
+     * Starts the app on a phone with Bluetooth LE, with the watch stand-in advertising nearby.
+     */
+    public static ActivityController<DashboardActivity> startWithWatch(FakeWatch watch) {
+        watch.attach().advertise();
+        return start();
+    }
+
+    /**
      * Opens the activity that the given one started last, as the system would.
      */
     public static <T extends Activity> ActivityController<T> openStarted(Activity from, Class<T> type) {
