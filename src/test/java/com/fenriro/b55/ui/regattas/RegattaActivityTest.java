@@ -1,0 +1,191 @@
+package com.fenriro.b55.ui.regattas;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenriro.b55.R;
+import com.fenriro.b55.bluetooth.CharFenriro;
+import com.fenriro.b55.entities.Regatta;
+import com.fenriro.b55.entities.db.RegattaDB;
+import com.fenriro.b55.host.AppHost;
+import com.fenriro.b55.host.FakeWatch;
+import com.fenriro.b55.services.DB;
+import com.fenriro.b55.ui.DashboardActivity;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegattaActivityTest {
+
+    /**
+     * Taps Regattas on the dashboard and opens the screen, bound to BluetoothService.
+     */
+    static ActivityController<RegattaActivity> openRegattas(DashboardActivity dashboard) {
+        shadowOf((ListView) dashboard.findViewById(R.id.dashboard_listview)).performItemClick(2);
+        ActivityController<RegattaActivity> regattas = AppHost.openStarted(dashboard, RegattaActivity.class);
+        idle();
+        return regattas;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Before
+    public void emptyThePhone() {
+        Realm realm = DB.getInstance();
+        realm.beginTransaction();
+        realm.where(RegattaDB.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+    }
+
+    /**
+     * Without a watch in reach the dashboard opens Regattas only when the phone holds one.
+     */
+    private static void storeAPhoneRegatta() {
+        Realm realm = DB.getInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(new RegattaDB(new Regatta()));
+        realm.commitTransaction();
+    }
+
+    private static String count(RegattaActivity regattas) {
+        return ((TextView) regattas.findViewById(R.id.times_button_watch_textview_total)).getText().toString();
+    }
+
+    // J2: on binding the watch's regattas are downloaded, decoded, listed and counted, then the
+    // settings are read (the settings button opens its screen only once both arrived)
+    @Test
+    public void downloadsTheWatchRegattas() {
+        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(FakeWatch.sample()).get()).get();
+        assertEquals("3", count(regattas));
+
+        shadowOf((ListView) regattas.findViewById(android.R.id.list)).performItemClick(0);
+        Regatta first = (Regatta) shadowOf(regattas).getNextStartedActivity().getSerializableExtra("EXTRA_REGATTA");
+        assertEquals(1718960000000L, first.getDepartureTimestamp());
+        assertEquals(1718962000000L, first.getArrivalTimeStamp());
+        assertEquals(2000000L, first.getTotalTime());
+        assertEquals(950, first.getTCF());
+        assertEquals(3, first.getSplits().size());
+        assertEquals(700000L, first.getSplits().get(2).getSegment());
+
+        regattas.findViewById(R.id.times_button_settings).performClick();
+        AppHost.openStarted(regattas, RegattaSettingsActivity.class);
+    }
+
+    // J2 without a watch in reach: the empty view
+    @Test
+    public void notConnectedShowsTheEmptyView() {
+        new FakeWatch().attach();
+        storeAPhoneRegatta();
+        RegattaActivity regattas = openRegattas(AppHost.start().get()).get();
+        assertEquals(View.VISIBLE, regattas.findViewById(android.R.id.empty).getVisibility());
+        assertEquals("0", count(regattas));
+    }
+
+    // J2 on a phone without Bluetooth LE: processFake's generated regattas fill the list
+    @Test
+    public void withoutBluetoothLeGeneratedRegattasFillTheList() {
+        RegattaActivity regattas = openRegattas(AppHost.start().get()).get();
+        int shown = ((ListView) regattas.findViewById(android.R.id.list)).getAdapter().getCount();
+        assertTrue("shown " + shown, shown >= 2 && shown <= 8);
+        assertEquals(String.valueOf(shown), count(regattas));
+    }
+
+    // J4 watch side: a long press deletes one regatta (command 3 with its index), delete all
+    // deletes them all (index 255), on the watch as in the list
+    @Test
+    public void deletesWatchRegattasOnTheWatch() {
+        FakeWatch watch = FakeWatch.sample();
+        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(watch).get()).get();
+        ListView list = regattas.findViewById(android.R.id.list);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        confirm();
+        assertEquals(2, watch.races.size());
+        assertEquals(1718960000L, watch.races.get(0).departure);
+        assertEquals(1719150000L, watch.races.get(1).departure);
+        assertEquals("2", count(regattas));
+
+        regattas.findViewById(R.id.regatta_button_deleteall).performClick();
+        confirm();
+        assertTrue(watch.races.isEmpty());
+        assertEquals("0", count(regattas));
+        assertEquals(View.VISIBLE, regattas.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    // J7 watch side: the TCF picked in the details goes to the watch as command 2
+    @Test
+    public void watchTcfChangeIsSentToTheWatch() {
+        FakeWatch watch = FakeWatch.sample();
+        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(watch).get()).get();
+        shadowOf((ListView) regattas.findViewById(android.R.id.list)).performItemClick(2);
+        RegattaDetailsActivity details = AppHost.openStarted(regattas, RegattaDetailsActivity.class).get();
+
+        details.findViewById(R.id.regatta_details_textview_rating_value).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup digits = picker.findViewById(R.id.numberpicker_dialog_np_container);
+        for (int i = 0; i < 4; i++) {
+            ((NumberPicker) digits.getChildAt(i)).setValue(i + 1);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        details.finish();
+        shadowOf(regattas).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        idle();
+
+        assertEquals(1234, watch.races.get(2).tcf);
+        assertEquals(950, watch.races.get(0).tcf);
+    }
+
+    // J15: the watch's time, read on connecting, sets the formats; its active regatta menu sends
+    // Regattas back to the dashboard
+    @Test
+    public void followsTheWatchTimeFormatAndActiveMenu() {
+        FakeWatch watch = new FakeWatch().attach();
+        // 12-hour clock, month before day
+        watch.hold(CharFenriro.FENRIRO_TIME, 14, 5, 0, 0x30, 0x30, 21, 6, 24, 0x10);
+        storeAPhoneRegatta();
+        DashboardActivity dashboard = AppHost.start().get();
+        ActivityController<RegattaActivity> before = openRegattas(dashboard);
+        assertFalse(before.get().isAMPM);
+
+        watch.advertise();
+        idle();
+        assertTrue(before.get().isAMPM);
+        assertFalse(before.get().isDDMM);
+        before.pause().stop().destroy();
+
+        RegattaActivity regattas = openRegattas(dashboard).get();
+        watch.notify(CharFenriro.FENRIRO_GSS_NOTIFY, 0x20, 0);
+        idle();
+        Intent back = shadowOf(regattas).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+    }
+}
