@@ -85,9 +85,7 @@ public class FakeWatch {
         add(mExtended, CharFenriroExtended.FENRIRO_NOTIFICATION);
     }
 
-    /**
-     * A watch holding three regattas of June 2024.
-     */
+    // Three regattas of June 2024
     public static FakeWatch sample() {
         FakeWatch watch = new FakeWatch();
         watch.races.add(new Race(1718960000L, 950, 600, 1300, 2000));
@@ -172,7 +170,7 @@ public class FakeWatch {
     }
 
     /**
-     * Notifies the value if the phone enabled the characteristic's notifications.
+     * Notifies the value if the phone enabled its notifications.
      */
     public void notify(UUID uuid, int... value) {
         hold(uuid, value);
