@@ -65,10 +65,10 @@ public class RegattaCSVExporter {
         String myBoatName = myBoat == null ? mCtx.getString(R.string.regatta_details_boat_prefix) : myBoat.name;
 
         // The own boat gets id -1, the TCF truncated to int, and the regatta's total time, so it
-        // ranks alongside the opponents. It is appended to the list that getBoats() returns.
+        // ranks alongside the opponents. It is appended to a copy of the regatta's boats.
         boat = new Boat(-1, myBoatName, (int) regatta.getTCF(), true, regatta.getTotalTime());
 
-        List<Boat> boats = regatta.getBoats();
+        List<Boat> boats = new ArrayList<>(regatta.getBoats());
         boats.add(boat);
         // Sorted by ascending corrected time, so index 0 is the fastest and rank index + 1 gives 1
         // to the winner.

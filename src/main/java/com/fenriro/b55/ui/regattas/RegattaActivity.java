@@ -604,7 +604,9 @@ public class RegattaActivity extends BaseActivity {
                         .findFirst();
 
         if (rDB != null) {
-			// Regatta already exists in DB, updating
+			// Regatta already exists in DB, updating; the name and boats given on the phone are kept
+            r.setName(rDB.getName());
+            r.setBoats(new Regatta(rDB).getBoats());
             realm.copyToRealmOrUpdate(new RegattaDB(r));
 
             // Replace every matching Regatta
@@ -673,9 +675,10 @@ public class RegattaActivity extends BaseActivity {
                     // Swap
                     mPhoneRegattas.set(i, r);
 
-                    // Update DB
+                    // Update DB, keeping the boats stored since the regatta was read
                     Realm realm = DB.getInstance();
                     realm.beginTransaction();
+                    r.setBoats(new Regatta(realm.where(RegattaDB.class).equalTo("departureTimestamp", r.getDepartureTimestamp()).findFirst()).getBoats());
                     realm.copyToRealmOrUpdate(new RegattaDB(r));
                     realm.commitTransaction();
                     realm.close();

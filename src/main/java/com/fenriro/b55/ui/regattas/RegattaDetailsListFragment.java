@@ -140,9 +140,10 @@ public class RegattaDetailsListFragment extends Fragment {
 							public void onClick(View view) {
 								deleteDialog.dismiss();
 								// Deletion is only reported to the calling activity, with result
-								// code ACTIVITY_TCF and the regatta. This fragment removes nothing
-								// itself.
-								getActivity().setResult(ACTIVITY_TCF, new Intent().putExtra("EXTRA_REGATTA", currentRegatta));
+								// code ACTIVITY_TCF, the regatta and its source. This fragment
+								// removes nothing itself.
+								getActivity().setResult(ACTIVITY_TCF, new Intent().putExtra("EXTRA_REGATTA", currentRegatta)
+										.putExtra("EXTRA_IS_WATCH", isWatchData));
 								getActivity().finish();
 							}
 						});
@@ -213,7 +214,8 @@ public class RegattaDetailsListFragment extends Fragment {
 								// Result 1004 tells the caller the TCF was changed on this screen,
 								// and 1002 that it was not.
 								getActivity().setResult((isTCFChanged?1004:1002), 
-										new Intent().putExtra("EXTRA_REGATTA", currentRegatta));
+										new Intent().putExtra("EXTRA_REGATTA", currentRegatta)
+										.putExtra("EXTRA_IS_WATCH", isWatchData));
 								getActivity().finish();
 							}});
 					}
@@ -268,8 +270,9 @@ public class RegattaDetailsListFragment extends Fragment {
 	}
 	/**
 	 * Upserts the regatta keyed by departure timestamp. With edit=false the stored name overwrites
-	 * the in-memory one, so saving a TCF keeps an earlier rename. When no row exists, a default
-	 * name built from the departure date replaces any name, even when edit is true.
+	 * the in-memory one, so saving a TCF keeps an earlier rename; the stored boats are always kept.
+	 * When no row exists, a default name built from the departure date replaces any name, even
+	 * when edit is true.
 	 */
 	private void saveRegatta(boolean edit){
 		Realm realm = DB.getInstance();
@@ -279,6 +282,7 @@ public class RegattaDetailsListFragment extends Fragment {
 			if (!edit){
 				currentRegatta.setName(regattaDB.getName());
 			}
+			currentRegatta.setBoats(new Regatta(regattaDB).getBoats());
 			realm.copyToRealmOrUpdate(new RegattaDB(currentRegatta));	
 		}
 		else {
@@ -365,6 +369,8 @@ public class RegattaDetailsListFragment extends Fragment {
 						new Intent()
 						.putExtra("EXTRA_REGATTA", currentRegatta)
 						.putExtra("EXTRA_IS_WATCH", isWatchData));
+				// Makes a later save on watch data return 1004 instead of 1002.
+				isTCFChanged = true;
 			}
 		}, new int[]{0, 0, 0, 0}, new int[]{2, 9, 9, 9}, Integer.parseInt(tcfTextView.getText().toString())).createDialog().show();
 	}

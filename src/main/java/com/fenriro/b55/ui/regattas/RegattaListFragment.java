@@ -194,12 +194,11 @@ public class RegattaListFragment extends Fragment implements RegattaListener {
         // Phone lists never show save-all. A detached fragment has no activity, so the check is
         // skipped.
         if (isWatchData && regattaActivity != null) {
-            boolean isAllRegattaInPhone = false;
+            boolean isAllRegattaInPhone = true;
             final List<Regatta> phoneRegattas = regattaActivity.getPhoneRegattas();
             for (int i = 0; i < mRegattas.size(); i++) {
-                // Stops at the first watch regatta with no equal in the phone list. For an empty
-                // list the flag stays false and the button would show, which is why callers only
-                // call this when there are items.
+                // Stops at the first watch regatta with no equal in the phone list. An empty list
+                // has nothing to save and hides the button.
                 isAllRegattaInPhone = false;
                 for (Regatta phoneRegatta : phoneRegattas) {
                     if (mRegattas.get(i).equals(phoneRegatta)) {

@@ -134,8 +134,7 @@ public class RegattaRankingListFragment extends Fragment {
             // copyFromRealm returns unmanaged copies, so the list can take the extra own boat and
             // stays usable after realm.close().
             List<RegattaBoatDB> regattaBoats = realm.copyFromRealm(regattaDB.getBoats());
-            // With no stored boats, nothing is added and the adapter keeps whatever it showed
-            // before.
+            // With no stored boats there is no ranking: the own boat alone is not listed.
             if (regattaBoats.size() > 0) {
                 // Add mine
                 regattaBoats
@@ -156,6 +155,8 @@ public class RegattaRankingListFragment extends Fragment {
                     mIds.add(regattaBoat.isMine() ? null : regattaBoat.getId());
                 }
                 mAdapter.setBoats(boats);
+            } else {
+                mAdapter.setBoats(new ArrayList<Boat>());
             }
         }
         realm.close();
