@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.fenriro.b55.ui.DashboardActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,9 @@ public final class AppHost {
      * Starts the app from its launcher activity.
      */
     public static ActivityController<DashboardActivity> start() {
+        // A new process: FileProvider keeps the folders it shares in a static cache, which may
+        // hold those of an earlier run in this JVM
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         startBluetoothService();
         return Robolectric.buildActivity(DashboardActivity.class).setup();
     }
@@ -55,22 +63,40 @@ public final class AppHost {
     }
 
     /**
-     * Opens the activity that the given one started last, as the system would.
+     * Opens the activity that the given one started last, as the system would: its extras
+     * travel parcelled.
      */
     public static <T extends Activity> ActivityController<T> openStarted(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup();
+    }
+
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(AppHost.class.getClassLoader());
+        return copy;
     }
 
     /**
      * The texts the screen shows, one line per visible text view, in layout order.
      */
     public static String screenText(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The texts a view shows, one line per visible text view, in layout order.
+     */
+    public static String text(View view) {
         StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
+        collect(view, text);
         return text.toString();
     }
 

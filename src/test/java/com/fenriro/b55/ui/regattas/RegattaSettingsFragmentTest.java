@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.fenriro.b55.ui.regattas.RegattaActivityTest.idle;
-import static com.fenriro.b55.ui.regattas.RegattaActivityTest.openRegattas;
+import static com.fenriro.b55.ui.regattas.RegattaScreens.idle;
+import static com.fenriro.b55.ui.regattas.RegattaScreens.openRegattas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
