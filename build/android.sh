@@ -8,7 +8,7 @@ framework=$1
 base=$(pwd)
 target=$base/target
 gen=$target/generated-sources/r
-mkdir -p "$target/classes" "$target/aar" "$gen" "$target/test-classes/com/android/tools" src/main/assets
+mkdir -p "$target/classes" "$target/aar" "$gen" "$target/test-classes/com/android/tools"
 res=(-S src/main/res)
 packages=()
 for aar in "$target"/aars/*.aar; do

@@ -28,8 +28,7 @@ public class ChronoFlight {
     }
 
     /**
-     * Takes every field of the old layout. That layout carries no flight duration, so it is the
-     * time from take off to landing.
+     * Takes every field of the old layout, which carries no flight duration.
      */
     public ChronoFlight(ChronoFlightOld old) {
         this.initialWatchFlightNumber = old.getInitialWatchFlightNumber();
@@ -38,7 +37,6 @@ public class ChronoFlight {
         this.takeOffTimestamp = old.getTakeOffTimestamp();
         this.landingTimestamp = old.getLandingTimestamp();
         this.blockOnTimestamp = old.getBlockOnTimestamp();
-        this.flightDuration = old.getLandingTimestamp() - old.getTakeOffTimestamp();
         this.blockDuration = old.getBlockDuration();
     }
 

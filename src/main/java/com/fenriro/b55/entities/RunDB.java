@@ -9,16 +9,4 @@ import io.realm.RealmObject;
 public class RunDB extends RealmObject
 {
     private boolean isLapTimer;
-
-    /**
-     * Realm needs a public no-argument constructor to build instances when reading.
-     */
-    public RunDB()
-    {
-    }
-
-    public RunDB( boolean isLapTimer )
-    {
-        this.isLapTimer = isLapTimer;
-    }
 }

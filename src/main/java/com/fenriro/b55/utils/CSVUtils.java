@@ -19,7 +19,7 @@ public class CSVUtils {
     /**
      * Authority of the FileProvider that shares the files (see res/xml/file_paths.xml).
      */
-    public static final String FILE_PROVIDER_AUTHORITY = "com.fenriro.b55.fileprovider";
+    private static final String FILE_PROVIDER_AUTHORITY = "com.fenriro.b55.fileprovider";
 
     /**
      * Writes csv to a file in the app's cache folder, named by the fileName string, and offers it

@@ -34,10 +34,10 @@ public class Utils {
     /**
      * Date formatter in UTC, like prepareTimeFormatter, so a date and a time shown side by side
      * read the same clock.
-     * @param isDDMM true for day-month order, false for month-day order.
+     * @param isDDMM true for day-month-year order, false for year-month-day order (as the regatta details show dates).
      */
     public static SimpleDateFormat prepareDateFormatter(boolean isDDMM) {
-        SimpleDateFormat formatter = new SimpleDateFormat(isDDMM ? "dd.MM.yyyy" : "MM.dd.yyyy", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(isDDMM ? "dd.MM.yyyy" : "yyyy.MM.dd", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter;
     }

@@ -47,6 +47,6 @@ public class RegattaCSVExporterTest {
                 Utils.prepareTimeFormatter(false, true)).exportRegattasToCSV(Collections.singletonList(regatta));
         assertArrayEquals(new String[]{
                 "Regatta;Departure date;Time reference;Departure time;Arrival date;Arrival time;Splits;Split;Split date;Split time;Split segment;Boat;Time;TCF;Corrected time;Rank",
-                "Regatta 01;01.01.1970;UTC;00:00:00;01.01.1970;01:00:00;;;;;;Boat;01:00:00;1100;01:06:00;-"}, csv.split("\n"));
+                "Regatta 01;1970.01.01;UTC;00:00:00;1970.01.01;01:00:00;;;;;;Boat;01:00:00;1100;01:06:00;-"}, csv.split("\n"));
     }
 }
