@@ -1,6 +1,5 @@
 package com.fenriro.b55.bluetooth;
 
-import android.os.Looper;
 
 import com.fenriro.b55.entities.CommandWrite;
 import com.fenriro.b55.host.AppHost;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothServiceTest {
@@ -31,14 +29,14 @@ public class BluetoothServiceTest {
 
         watch.advertise();
         service.startConnection();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         assertTrue(service.isStatusConnected());
         assertTrue(service.requestCommand(new CommandWrite(CharFenriroExtended.FENRIRO_REGATTA_SETTINGS, regatta)));
         assertTrue(service.requestCommand(new CommandWrite(CharFenriroExtended.FENRIRO_RUN_ALARM_SETTINGS, alarm)));
         assertArrayEquals(regatta, watch.value(CharFenriroExtended.FENRIRO_REGATTA_SETTINGS));
         assertArrayEquals(alarmBefore, watch.value(CharFenriroExtended.FENRIRO_RUN_ALARM_SETTINGS));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         assertArrayEquals(alarm, watch.value(CharFenriroExtended.FENRIRO_RUN_ALARM_SETTINGS));
     }
 }

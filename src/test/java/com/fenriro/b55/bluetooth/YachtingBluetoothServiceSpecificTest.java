@@ -6,10 +6,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fenriro.b55.entities.Regatta;
+import com.fenriro.b55.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class YachtingBluetoothServiceSpecificTest {
@@ -54,7 +53,7 @@ public class YachtingBluetoothServiceSpecificTest {
         Arrays.fill(end, (byte) 0xFF);
         notif.setValue(end);
         specific.handleDataReceived(notif);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
 
         assertEquals(2, received.size());
         Regatta regatta = (Regatta) received.get(0).getSerializableExtra(YachtingBluetoothServiceSpecific.EXTRA_REGATTA);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
@@ -49,13 +48,13 @@ public class CallServiceReceiverTest {
         ring(app, number);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(NLService.class, started).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         assertEquals(Collections.singletonList("Anna Berg"), watch.calls);
     }
 
     private static void ring(Application app, String number) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
     }
 }

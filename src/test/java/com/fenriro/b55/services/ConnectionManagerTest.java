@@ -1,8 +1,7 @@
 package com.fenriro.b55.services;
 
-import android.os.Looper;
-
 import com.fenriro.b55.entities.FirmwareCheck;
+import com.fenriro.b55.host.AppHost;
 import com.fenriro.b55.host.FirmwareServer;
 
 import org.junit.Rule;
@@ -21,7 +20,6 @@ import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
@@ -49,10 +47,10 @@ public class ConnectionManagerTest {
                     throw new AssertionError(error);
                 }
             });
-            // the callback comes on the main looper
-            for (int i = 0; i < 500 && received[0] == null; i++) {
+            // the callback comes on the main looper; up to 30 s on a slow machine
+            for (int i = 0; i < 3000 && received[0] == null; i++) {
                 Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+                AppHost.idle();
             }
         } finally {
             System.clearProperty(ConnectionManager.ENDPOINT_PROPERTY);

@@ -1,13 +1,10 @@
 package com.fenriro.b55.ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -46,9 +43,7 @@ public class AboutActivityTest {
         mSensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         mSensors.addSensor(mAccelerometer);
-        DashboardActivity dashboard = AppHost.start().get();
-        shadowOf((ListView) dashboard.findViewById(R.id.dashboard_listview)).performItemClick(7);
-        mAbout = AppHost.openStarted(dashboard, AboutActivity.class).get();
+        mAbout = AppHost.openMenu(AppHost.start().get(), 7, AboutActivity.class).get();
     }
 
     // J13: play (online) opens the video, which plays the URL; skip closes
@@ -69,14 +64,12 @@ public class AboutActivityTest {
     public void offlinePlayShowsTheNetworkDialog() {
         ConnectivityManager cm = (ConnectivityManager) mAbout.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        mAbout.findViewById(R.id.button_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(mAbout, R.id.button_play);
         assertNull(shadowOf(mAbout).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(mAbout.getString(R.string.dfu_update_error_network_message),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.confirm();
         assertFalse(dialog.isShowing());
     }
 

@@ -1,8 +1,5 @@
 package com.fenriro.b55.ui;
 
-import android.widget.ListView;
-
-import com.fenriro.b55.R;
 import com.fenriro.b55.host.AppHost;
 import com.fenriro.b55.ui.regattas.RegattaActivity;
 
@@ -11,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -21,9 +17,6 @@ public class DashboardActivityTest {
     public void menuTapOpensItsScreen() {
         DashboardActivity dashboard = AppHost.start().get();
         assertTrue(AppHost.screenText(dashboard).contains("Regattas"));
-
-        ListView menu = dashboard.findViewById(R.id.dashboard_listview);
-        shadowOf(menu).performItemClick(2);
-        AppHost.openStarted(dashboard, RegattaActivity.class);
+        AppHost.openMenu(dashboard, 2, RegattaActivity.class);
     }
 }

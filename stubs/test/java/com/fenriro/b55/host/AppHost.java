@@ -2,20 +2,28 @@ package com.fenriro.b55.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenriro.b55.R;
 import com.fenriro.b55.bluetooth.BluetoothService;
 import com.fenriro.b55.ui.DashboardActivity;
+import com.shawnlin.numberpicker.NumberPicker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -25,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the Android system's part in starting the app, shared by the start command and the
  * tests. Robolectric doesn't create a bound service by itself: the host creates the real
- * BluetoothService and hands its binder to every bind, then starts the launcher activity.
+ * BluetoothService and hands its binder to every bind, then starts the launcher activity. Below
+ * that, the user's moves the tests share: taps, dialogs and screen changes.
  */
 public final class AppHost {
 
@@ -74,6 +83,38 @@ public final class AppHost {
         return Robolectric.buildActivity(type, parcelled(intent)).setup();
     }
 
+    /**
+     * Taps the dashboard menu's entry at this position and opens the screen it starts.
+     */
+    public static <T extends Activity> ActivityController<T> openMenu(Activity dashboard, int position, Class<T> type) {
+        item(dashboard.findViewById(R.id.dashboard_listview), position);
+        ActivityController<T> opened = openStarted(dashboard, type);
+        idle();
+        return opened;
+    }
+
+    /**
+     * Leaves the screen (paused, stopped) for the one it started last.
+     */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
+        from.pause().stop();
+        ActivityController<T> opened = openStarted(from.get(), type);
+        idle();
+        return opened;
+    }
+
+    /**
+     * Hands the finished screen's result, parcelled, to the screen that started it, which then
+     * resumes.
+     */
+    public static void back(Activity from, ActivityController<?> to) {
+        Intent request = shadowOf(to.get()).getNextStartedActivityForResult().intent;
+        Intent result = shadowOf(from).getResultIntent();
+        shadowOf(to.get()).receiveResult(request, shadowOf(from).getResultCode(), result == null ? null : parcelled(result));
+        to.restart().resume();
+        idle();
+    }
+
     public static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -82,6 +123,51 @@ public final class AppHost {
         parcel.recycle();
         copy.setExtrasClassLoader(AppHost.class.getClassLoader());
         return copy;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void item(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    /** Answers the dialog shown last with its positive button. */
+    public static void confirm() {
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Sets the digit columns of the number picker shown last and confirms. */
+    public static void pick(int... digits) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup columns = dialog.findViewById(R.id.numberpicker_dialog_np_container);
+        for (int i = 0; i < digits.length; i++) {
+            ((NumberPicker) columns.getChildAt(i)).setValue(digits[i]);
+        }
+        confirm();
+    }
+
+    public static ListView list(Activity activity) {
+        return activity.findViewById(android.R.id.list);
+    }
+
+    /** The texts of a list's row, as its adapter builds it. */
+    public static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

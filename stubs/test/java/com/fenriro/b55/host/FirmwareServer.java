@@ -33,7 +33,9 @@ public final class FirmwareServer implements Closeable {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+        InetSocketAddress bound = mServer.getAddress();
+        String host = bound.getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + bound.getPort();
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.fenriro.b55.host;
 
-import android.os.Looper;
-import android.widget.ListView;
-
-import com.fenriro.b55.R;
 import com.fenriro.b55.ui.DashboardActivity;
 import com.fenriro.b55.ui.regattas.RegattaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app in Robolectric, its host, from the launcher activity,
@@ -28,9 +22,7 @@ public class Start {
         System.out.println("=== The app's screen ===");
         System.out.print(AppHost.screenText(dashboard));
 
-        shadowOf((ListView) dashboard.findViewById(R.id.dashboard_listview)).performItemClick(2);
-        RegattaActivity regattas = AppHost.openStarted(dashboard, RegattaActivity.class).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RegattaActivity regattas = AppHost.openMenu(dashboard, 2, RegattaActivity.class).get();
         System.out.println("=== Regattas, downloaded from the watch ===");
         System.out.print(AppHost.screenText(regattas));
     }

@@ -1,7 +1,5 @@
 package com.fenriro.b55.ui.elements;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberPickerDialogTest {
@@ -70,8 +67,7 @@ public class NumberPickerDialogTest {
         }
         ((NumberPicker) columns.getChildAt(0)).setValue(first);
         ((NumberPicker) columns.getChildAt(start.length - 1)).setValue(last);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.confirm();
         return start;
     }
 }

@@ -1,6 +1,5 @@
 package com.fenriro.b55.ui.elements;
 
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressBarViewTest {
@@ -30,7 +28,7 @@ public class ProgressBarViewTest {
     public void barAnimatesAndItsDialogShowsTheCount() {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.show(AppHost.start().get().getSupportFragmentManager(), null);
-        idle();
+        AppHost.idle();
         View view = dialog.getView();
         ProgressBarView bar = view.findViewById(R.id.progress_dialog_bar);
         TextView count = view.findViewById(R.id.progress_dialog_count);
@@ -52,18 +50,14 @@ public class ProgressBarViewTest {
         });
 
         bar.setProgress(60);
-        idle();
+        AppHost.idle();
         assertEquals("60 %", count.getText().toString());
         assertTrue("steps: " + shown, shown.size() > 5 && !shown.get(shown.size() / 2).equals("60 %"));
         bar.setProgress(150);
-        idle();
+        AppHost.idle();
         assertEquals("100 %", count.getText().toString());
         bar.setProgress(-20f);
-        idle();
+        AppHost.idle();
         assertEquals("0 %", count.getText().toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,5 @@
 package com.fenriro.b55.ui.elements;
 
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {
@@ -42,7 +40,7 @@ public class TitleBarTest {
         assertEquals("Regattas", ((TextView) bar.findViewById(R.id.titlebar_textview_title)).getText().toString());
 
         bar.findViewById(R.id.titlebar_imageview_info).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Races kept by the watch", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 

@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenriro.b55.R;
-import com.fenriro.b55.host.AppHost;
-import com.fenriro.b55.ui.DashboardActivity;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
@@ -21,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.fenriro.b55.host.AppHost.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffsetActivityTest {
@@ -33,14 +28,12 @@ public class OffsetActivityTest {
     @Test
     public void pickedValuesGiveResultsAndStay() {
         prefs().edit().clear().commit();
-        DashboardActivity dashboard = AppHost.start().get();
-        shadowOf((ListView) dashboard.findViewById(R.id.dashboard_listview)).performItemClick(6);
-        ActivityController<OffsetActivity> offset = AppHost.openStarted(dashboard, OffsetActivity.class);
+        ActivityController<OffsetActivity> offset = openMenu(start().get(), 6, OffsetActivity.class);
         mActivity = offset.get();
 
         pick(R.id.yachting_offset_startlinedirection_value, 3, 7, 5);
         pick(R.id.yachting_offset_winddirection_value, 0, 5, 0);
-        assertEquals("359", text(R.id.yachting_offset_startlinedirection_value));
+        assertEquals("359", text(mActivity, R.id.yachting_offset_startlinedirection_value));
         assertEquals("Wind angle 39° (P)", result(R.id.yachting_offset_wind_label, R.id.yachting_offset_wind_result));
         assertEquals("Run angle 89° (P)", result(R.id.yachting_offset_run_label, R.id.yachting_offset_run_result));
         pick(R.id.yachting_offset_linelength_value, 1, 0, 0);
@@ -48,8 +41,8 @@ public class OffsetActivityTest {
 
         offset.pause().stop().destroy();
         mActivity = Robolectric.buildActivity(OffsetActivity.class).setup().get();
-        assertEquals("050", text(R.id.yachting_offset_winddirection_value));
-        assertEquals("100", text(R.id.yachting_offset_linelength_value));
+        assertEquals("050", text(mActivity, R.id.yachting_offset_winddirection_value));
+        assertEquals("100", text(mActivity, R.id.yachting_offset_linelength_value));
         assertEquals("Run offset 100 m (P)", result(R.id.yachting_offset_run_label, R.id.yachting_offset_run_result));
     }
 
@@ -73,21 +66,17 @@ public class OffsetActivityTest {
 
     /** Taps the value, turns the three wheels and confirms. */
     private void pick(int id, int... digits) {
-        mActivity.findViewById(id).performClick();
+        click(mActivity, id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         int[] wheels = {R.id.numberpicker_value_0, R.id.numberpicker_value_1, R.id.numberpicker_value_2};
         for (int i = 0; i < 3; i++) {
             ((NumberPicker) dialog.findViewById(wheels[i])).setValue(digits[i]);
         }
         dialog.findViewById(R.id.numberpicker_button_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        idle();
     }
 
     private String result(int labelId, int resultId) {
-        return text(labelId) + " " + text(resultId);
+        return text(mActivity, labelId) + " " + text(mActivity, resultId);
     }
 }

@@ -20,15 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
+import static com.fenriro.b55.host.AppHost.*;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,9 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegattaActivityTest {
 
     private static String name(Regatta regatta) {
-        SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
-        day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return "Race " + day.format(new Date(regatta.getDepartureTimestamp()));
+        return "Race " + date(regatta.getDepartureTimestamp());
     }
 
     private static long stored() {

@@ -1,34 +1,26 @@
 package com.fenriro.b55.ui.regattas;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenriro.b55.R;
 import com.fenriro.b55.bluetooth.CharFenriro;
 import com.fenriro.b55.entities.Regatta;
 import com.fenriro.b55.entities.db.RegattaDB;
-import com.fenriro.b55.host.AppHost;
 import com.fenriro.b55.host.FakeWatch;
 import com.fenriro.b55.services.DB;
 import com.fenriro.b55.ui.DashboardActivity;
-import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
-import static com.fenriro.b55.ui.regattas.RegattaScreens.confirm;
-import static com.fenriro.b55.ui.regattas.RegattaScreens.idle;
+import static com.fenriro.b55.host.AppHost.*;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.openRegattas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,18 +48,14 @@ public class RegattaActivityWatchTest {
         realm.commitTransaction();
     }
 
-    private static String count(RegattaActivity regattas) {
-        return ((TextView) regattas.findViewById(R.id.times_button_watch_textview_total)).getText().toString();
-    }
-
     // J2: on binding the watch's regattas are downloaded, decoded, listed and counted, then the
     // settings are read (the settings button opens its screen only once both arrived)
     @Test
     public void downloadsTheWatchRegattas() {
-        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(FakeWatch.sample()).get()).get();
-        assertEquals("3", count(regattas));
+        RegattaActivity regattas = openRegattas(startWithWatch(FakeWatch.sample()).get()).get();
+        assertEquals("3", text(regattas, R.id.times_button_watch_textview_total));
 
-        shadowOf((ListView) regattas.findViewById(android.R.id.list)).performItemClick(0);
+        item(list(regattas), 0);
         Regatta first = (Regatta) shadowOf(regattas).getNextStartedActivity().getSerializableExtra("EXTRA_REGATTA");
         assertEquals(1718960000000L, first.getDepartureTimestamp());
         assertEquals(1718962000000L, first.getArrivalTimeStamp());
@@ -76,8 +64,8 @@ public class RegattaActivityWatchTest {
         assertEquals(3, first.getSplits().size());
         assertEquals(700000L, first.getSplits().get(2).getSegment());
 
-        regattas.findViewById(R.id.times_button_settings).performClick();
-        AppHost.openStarted(regattas, RegattaSettingsActivity.class);
+        click(regattas, R.id.times_button_settings);
+        openStarted(regattas, RegattaSettingsActivity.class);
     }
 
     // J2 without a watch in reach: the empty view
@@ -85,18 +73,18 @@ public class RegattaActivityWatchTest {
     public void notConnectedShowsTheEmptyView() {
         new FakeWatch().attach();
         storeAPhoneRegatta();
-        RegattaActivity regattas = openRegattas(AppHost.start().get()).get();
+        RegattaActivity regattas = openRegattas(start().get()).get();
         assertEquals(View.VISIBLE, regattas.findViewById(android.R.id.empty).getVisibility());
-        assertEquals("0", count(regattas));
+        assertEquals("0", text(regattas, R.id.times_button_watch_textview_total));
     }
 
     // J2 on a phone without Bluetooth LE: processFake's generated regattas fill the list
     @Test
     public void withoutBluetoothLeGeneratedRegattasFillTheList() {
-        RegattaActivity regattas = openRegattas(AppHost.start().get()).get();
-        int shown = ((ListView) regattas.findViewById(android.R.id.list)).getAdapter().getCount();
+        RegattaActivity regattas = openRegattas(start().get()).get();
+        int shown = list(regattas).getAdapter().getCount();
         assertTrue("shown " + shown, shown >= 2 && shown <= 8);
-        assertEquals(String.valueOf(shown), count(regattas));
+        assertEquals(String.valueOf(shown), text(regattas, R.id.times_button_watch_textview_total));
     }
 
     // J4 watch side: a long press deletes one regatta (command 3 with its index), delete all
@@ -104,20 +92,20 @@ public class RegattaActivityWatchTest {
     @Test
     public void deletesWatchRegattasOnTheWatch() {
         FakeWatch watch = FakeWatch.sample();
-        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(watch).get()).get();
-        ListView list = regattas.findViewById(android.R.id.list);
+        RegattaActivity regattas = openRegattas(startWithWatch(watch).get()).get();
+        ListView list = list(regattas);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         confirm();
         assertEquals(2, watch.races.size());
         assertEquals(1718960000L, watch.races.get(0).departure);
         assertEquals(1719150000L, watch.races.get(1).departure);
-        assertEquals("2", count(regattas));
+        assertEquals("2", text(regattas, R.id.times_button_watch_textview_total));
 
-        regattas.findViewById(R.id.regatta_button_deleteall).performClick();
+        click(regattas, R.id.regatta_button_deleteall);
         confirm();
         assertTrue(watch.races.isEmpty());
-        assertEquals("0", count(regattas));
+        assertEquals("0", text(regattas, R.id.times_button_watch_textview_total));
         assertEquals(View.VISIBLE, regattas.findViewById(android.R.id.empty).getVisibility());
     }
 
@@ -125,21 +113,14 @@ public class RegattaActivityWatchTest {
     @Test
     public void watchTcfChangeIsSentToTheWatch() {
         FakeWatch watch = FakeWatch.sample();
-        RegattaActivity regattas = openRegattas(AppHost.startWithWatch(watch).get()).get();
-        shadowOf((ListView) regattas.findViewById(android.R.id.list)).performItemClick(2);
-        RegattaDetailsActivity details = AppHost.openStarted(regattas, RegattaDetailsActivity.class).get();
+        ActivityController<RegattaActivity> regattas = openRegattas(startWithWatch(watch).get());
+        item(list(regattas.get()), 2);
+        RegattaDetailsActivity details = open(regattas, RegattaDetailsActivity.class).get();
 
-        details.findViewById(R.id.regatta_details_textview_rating_value).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup digits = picker.findViewById(R.id.numberpicker_dialog_np_container);
-        for (int i = 0; i < 4; i++) {
-            ((NumberPicker) digits.getChildAt(i)).setValue(i + 1);
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(details, R.id.regatta_details_textview_rating_value);
+        pick(1, 2, 3, 4);
         details.finish();
-        shadowOf(regattas).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        idle();
+        back(details, regattas);
 
         assertEquals(1234, watch.races.get(2).tcf);
         assertEquals(950, watch.races.get(0).tcf);
@@ -153,7 +134,7 @@ public class RegattaActivityWatchTest {
         // 12-hour clock, month before day
         watch.hold(CharFenriro.FENRIRO_TIME, 14, 5, 0, 0x30, 0x30, 21, 6, 24, 0x10);
         storeAPhoneRegatta();
-        DashboardActivity dashboard = AppHost.start().get();
+        DashboardActivity dashboard = start().get();
         ActivityController<RegattaActivity> before = openRegattas(dashboard);
         assertFalse(before.get().isAMPM);
 

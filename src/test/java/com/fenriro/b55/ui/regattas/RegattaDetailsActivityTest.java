@@ -23,15 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
+import static com.fenriro.b55.host.AppHost.*;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,20 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegattaDetailsActivityTest {
-
-    private static String format(String pattern, long millis) {
-        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
-        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(new Date(millis));
-    }
-
-    private static String hms(long millis) {
-        return format("HH:mm:ss", millis);
-    }
-
-    private static String date(long millis) {
-        return format("dd.MM.yyyy", millis);
-    }
 
     private static RegattaDB stored() {
         return DB.getInstance().where(RegattaDB.class).findFirst();

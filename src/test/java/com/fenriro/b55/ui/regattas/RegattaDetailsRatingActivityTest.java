@@ -16,14 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
-
+import static com.fenriro.b55.host.AppHost.*;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegattaDetailsRatingActivityTest {
@@ -33,16 +28,10 @@ public class RegattaDetailsRatingActivityTest {
         StringBuilder text = new StringBuilder();
         String[] row = {};
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            row = RegattaScreens.row(list, i).split("\n");
+            row = row(list, i).split("\n");
             text.append(row[0]).append(' ').append(row[1]).append(", ");
         }
         return text.append(row.length > 2 ? row[2] : "").toString();
-    }
-
-    private static String hms(long millis) {
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
-        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(new Date(millis));
     }
 
     private static RegattaDetailsRatingActivity rate(ActivityController<RegattaDetailsActivity> details, int id) {

@@ -1,31 +1,25 @@
 package com.fenriro.b55.ui.regattas;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
 import com.fenriro.b55.R;
 import com.fenriro.b55.entities.db.RegattaBoatDB;
 import com.fenriro.b55.entities.db.RegattaDB;
 import com.fenriro.b55.host.AppHost;
 import com.fenriro.b55.services.DB;
 import com.fenriro.b55.ui.DashboardActivity;
-import com.shawnlin.numberpicker.NumberPicker;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenriro.b55.host.AppHost.*;
 
 /**
- * Test helper: starts the app and moves between the regatta screens as the system does (the
- * screen left is paused, extras and results travel parcelled, the screen returned to resumes).
+ * Test helper: starts the app and opens the regatta screens as the system does (the screen left
+ * is paused, extras and results travel parcelled, the screen returned to resumes), and formats
+ * times and dates as these screens show them, in UTC.
  */
 final class RegattaScreens {
 
@@ -40,7 +34,7 @@ final class RegattaScreens {
         DB.getInstance().where(RegattaDB.class).findAll().deleteAllFromRealm();
         DB.getInstance().where(RegattaBoatDB.class).findAll().deleteAllFromRealm();
         ActivityController<?> dashboard = AppHost.start();
-        item((ListView) dashboard.get().findViewById(R.id.dashboard_listview), 2);
+        item(dashboard.get().findViewById(R.id.dashboard_listview), 2);
         return open(dashboard, RegattaActivity.class);
     }
 
@@ -48,10 +42,7 @@ final class RegattaScreens {
      * Taps Regattas on the dashboard and opens the screen, bound to BluetoothService.
      */
     static ActivityController<RegattaActivity> openRegattas(DashboardActivity dashboard) {
-        item((ListView) dashboard.findViewById(R.id.dashboard_listview), 2);
-        ActivityController<RegattaActivity> regattas = AppHost.openStarted(dashboard, RegattaActivity.class);
-        idle();
-        return regattas;
+        return openMenu(dashboard, 2, RegattaActivity.class);
     }
 
     /** Saves all watch regattas and opens the details of the phone tab's row. */
@@ -62,63 +53,17 @@ final class RegattaScreens {
         return open(regattas, RegattaDetailsActivity.class);
     }
 
-    static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
-        from.pause().stop();
-        ActivityController<T> opened = AppHost.openStarted(from.get(), type);
-        idle();
-        return opened;
+    static String hms(long millis) {
+        return utc("HH:mm:ss", millis);
     }
 
-    /** Hands the finished screen's result to the screen that started it, which then resumes. */
-    static void back(Activity from, ActivityController<?> to) {
-        Intent request = shadowOf(to.get()).getNextStartedActivityForResult().intent;
-        Intent result = shadowOf(from).getResultIntent();
-        shadowOf(to.get()).receiveResult(request, shadowOf(from).getResultCode(), result == null ? null : AppHost.parcelled(result));
-        to.restart().resume();
-        idle();
+    static String date(long millis) {
+        return utc("dd.MM.yyyy", millis);
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void item(ListView list, int position) {
-        shadowOf(list).performItemClick(position);
-        idle();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Answers the dialog shown last with its positive button. */
-    static void confirm() {
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Sets the digit columns of the number picker shown last and taps OK. */
-    static void pick(int... digits) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup columns = dialog.findViewById(R.id.numberpicker_dialog_np_container);
-        for (int i = 0; i < digits.length; i++) {
-            ((NumberPicker) columns.getChildAt(i)).setValue(digits[i]);
-        }
-        confirm();
-    }
-
-    static ListView list(Activity activity) {
-        return activity.findViewById(android.R.id.list);
-    }
-
-    /** The texts of a list's row, as its adapter builds it. */
-    static String row(ListView list, int position) {
-        return AppHost.text(list.getAdapter().getView(position, null, list));
-    }
-
-    static String text(Activity activity, int id) {
-        return AppHost.text(activity.findViewById(id)).trim();
+    private static String utc(String pattern, long millis) {
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return formatter.format(new Date(millis));
     }
 }

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.fenriro.b55.ui.regattas.RegattaScreens.idle;
+import static com.fenriro.b55.host.AppHost.click;
+import static com.fenriro.b55.host.AppHost.idle;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.openRegattas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ public class RegattaSettingsFragmentTest {
     private RegattaSettingsActivity openSettings() {
         mDashboard = AppHost.startWithWatch(mWatch).get();
         RegattaActivity regattas = openRegattas(mDashboard).get();
-        regattas.findViewById(R.id.times_button_settings).performClick();
+        click(regattas, R.id.times_button_settings);
         RegattaSettingsActivity settings = AppHost.openStarted(regattas, RegattaSettingsActivity.class).get();
         idle();
         return settings;
