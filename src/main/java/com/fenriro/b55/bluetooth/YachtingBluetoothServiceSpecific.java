@@ -236,6 +236,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
         for (int i = 0; i < mRegattas.length; i++) {
             mRegattas[i] = null;
         }
+        hasBrodacastedRegattaEnd = false;
     }
 
     public void setRegattaSettings(RegattaSettings regattaSettings) {

@@ -88,11 +88,14 @@ public class RegattaActivityWatchTest {
     }
 
     // J4 watch side: a long press deletes one regatta (command 3 with its index), delete all
-    // deletes them all (index 255), on the watch as in the list
+    // deletes them all (index 255), on the watch as in the list; a later download from the
+    // emptied watch ends too, and the settings are read again
     @Test
     public void deletesWatchRegattasOnTheWatch() {
         FakeWatch watch = FakeWatch.sample();
-        RegattaActivity regattas = openRegattas(startWithWatch(watch).get()).get();
+        DashboardActivity dashboard = startWithWatch(watch).get();
+        ActivityController<RegattaActivity> controller = openRegattas(dashboard);
+        RegattaActivity regattas = controller.get();
         ListView list = list(regattas);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -107,6 +110,11 @@ public class RegattaActivityWatchTest {
         assertTrue(watch.races.isEmpty());
         assertEquals("0", text(regattas, R.id.times_button_watch_textview_total));
         assertEquals(View.VISIBLE, regattas.findViewById(android.R.id.empty).getVisibility());
+
+        controller.pause().stop().destroy();
+        regattas = openRegattas(dashboard).get();
+        click(regattas, R.id.times_button_settings);
+        openStarted(regattas, RegattaSettingsActivity.class);
     }
 
     // J7 watch side: the TCF picked in the details goes to the watch as command 2
