@@ -309,9 +309,11 @@ public class RegattaActivity extends BaseActivity {
         // Any result from the settings screen, including a cancel, triggers the settings
         // broadcast.
         if (requestCode == ACTIVITY_REGATTA_SETTINGS) {
-            // Broadcast regatta settings to app
+            // Broadcast regatta and race alarm settings to app
             ((YachtingBluetoothServiceSpecific) mBTServiceConnection.getBluetoothService()
                     .getYachtingSpecific()).broadcastRegattaSettings();
+            ((YachtingBluetoothServiceSpecific) mBTServiceConnection.getBluetoothService()
+                    .getYachtingSpecific()).broadcastRaceAlarmSettings();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -279,8 +279,7 @@ public class RegattaSettingsFragment extends Fragment {
     private final CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            // Any user toggle marks the settings as changed, even when the switch is not one of
-            // the three handled below.
+            // Any user toggle marks the settings as changed.
             enableSynchronizeButton(true);
             if (compoundButton.equals(mFlashSwitch)) {
                 mRegattaSettings.hasFlash = b;
@@ -291,6 +290,8 @@ public class RegattaSettingsFragment extends Fragment {
             } else if (compoundButton.equals(mAlarmSwitch)) {
                 mAlarmSettings.isEnabled = b;
                 setAlarmViewsState();
+            } else if (compoundButton.equals(mAlarmRecurringSwitch)) {
+                mAlarmSettings.isRecurring = b;
             }
         }
     };

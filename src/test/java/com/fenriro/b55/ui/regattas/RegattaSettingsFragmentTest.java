@@ -14,6 +14,7 @@ import com.fenriro.b55.ui.elements.SegmentedGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fenriro.b55.host.AppHost.click;
@@ -28,21 +29,25 @@ public class RegattaSettingsFragmentTest {
 
     private final FakeWatch mWatch = FakeWatch.sample();
     private DashboardActivity mDashboard;
+    private ActivityController<RegattaActivity> mRegattas;
 
     /**
      * Regattas, after the download and the settings reads, then its settings button.
      */
     private RegattaSettingsActivity openSettings() {
         mDashboard = AppHost.startWithWatch(mWatch).get();
-        RegattaActivity regattas = openRegattas(mDashboard).get();
-        click(regattas, R.id.times_button_settings);
-        RegattaSettingsActivity settings = AppHost.openStarted(regattas, RegattaSettingsActivity.class).get();
-        idle();
-        return settings;
+        mRegattas = openRegattas(mDashboard);
+        return reopenSettings();
+    }
+
+    private RegattaSettingsActivity reopenSettings() {
+        click(mRegattas.get(), R.id.times_button_settings);
+        return AppHost.open(mRegattas, RegattaSettingsActivity.class).get();
     }
 
     // J10: the screen shows the settings read from the watch; Synchronize writes both edited
-    // settings, and the watch's acknowledgements stop the animation
+    // settings, and the watch's acknowledgements stop the animation; back on Regattas, the
+    // settings open as written
     @Test
     public void synchronizeWritesBothSettingsToTheWatch() {
         RegattaSettingsActivity settings = openSettings();
@@ -50,6 +55,7 @@ public class RegattaSettingsFragmentTest {
 
         settings.findViewById(R.id.regatta_settings_checkedtextview_flash).performClick();
         ((SegmentedGroup) settings.findViewById(R.id.regatta_settings_segmentedgroup_alarm)).check(R.id.regatta_settings_radiobutton_alarm_both);
+        settings.findViewById(R.id.regatta_settings_alarm_checkedtextview_recurring).performClick();
         settings.findViewById(R.id.button_synchronization).performClick();
         View overlay = settings.findViewById(R.id.layout_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -59,6 +65,12 @@ public class RegattaSettingsFragmentTest {
         assertFalse(ServiceReader.readRegattaSettings(mWatch.value(CharFenriroExtended.FENRIRO_REGATTA_SETTINGS)).hasFlash);
         assertEquals(5, ServiceReader.readRegattaSettings(mWatch.value(CharFenriroExtended.FENRIRO_REGATTA_SETTINGS)).countDown);
         assertEquals(2, ServiceReader.readRaceAlarmSettings(mWatch.value(CharFenriroExtended.FENRIRO_RUN_ALARM_SETTINGS)).alarmType);
+        assertTrue(ServiceReader.readRaceAlarmSettings(mWatch.value(CharFenriroExtended.FENRIRO_RUN_ALARM_SETTINGS)).isRecurring);
+
+        settings.finish();
+        AppHost.back(settings, mRegattas);
+        settings = reopenSettings();
+        assertEquals(R.id.regatta_settings_radiobutton_alarm_both, ((SegmentedGroup) settings.findViewById(R.id.regatta_settings_segmentedgroup_alarm)).getCheckedRadioButtonId());
     }
 
     // J10 when the watch went away: the connection error, nothing written, and a reconnect
