@@ -353,7 +353,8 @@ public class RegattaActivity extends BaseActivity {
 
     /**
      * Called after binding to BluetoothService is done (see mBTServiceConnection).
-     * Used to activate watch notifications and request all regattas saved on watch.
+     * Used to activate watch notifications, read the watch's time and request all regattas saved
+     * on watch.
      */
     private final Handler mBindingCompleteHandler = new Handler(new Handler.Callback() { public boolean handleMessage(Message msg) {
         // When the activity is finishing or the watch is not connected, no command is sent and the
@@ -368,6 +369,9 @@ public class RegattaActivity extends BaseActivity {
                     new CommandNotification(CharFenriro.FENRIRO_GSS_NOTIFY, true));
             mBTServiceConnection.getBluetoothService().requestCommand(
                     new CommandNotification(CharFenriroExtended.FENRIRO_REGATTA_NOTIF, true));
+            // Read the watch's time, so that its formats are set before the regattas arrive
+            mBTServiceConnection.getBluetoothService().requestCommand(
+                    new CommandRead(CharFenriro.FENRIRO_TIME));
 
             // Send regatta command 1 for all regattas (255)
             byte [] data = ServiceWriter.getDataForRegattaCommand(1, 255);

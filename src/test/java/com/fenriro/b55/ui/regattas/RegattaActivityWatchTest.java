@@ -134,8 +134,8 @@ public class RegattaActivityWatchTest {
         assertEquals(950, watch.races.get(0).tcf);
     }
 
-    // J15: the watch's time, read on connecting, sets the formats; its active regatta menu sends
-    // Regattas back to the dashboard
+    // J15: the watch's time, read on connecting and when Regattas opens on a connected watch, sets
+    // the formats; its active regatta menu sends Regattas back to the dashboard
     @Test
     public void followsTheWatchTimeFormatAndActiveMenu() {
         FakeWatch watch = new FakeWatch().attach();
@@ -153,6 +153,8 @@ public class RegattaActivityWatchTest {
         before.pause().stop().destroy();
 
         RegattaActivity regattas = openRegattas(dashboard).get();
+        assertTrue(regattas.isAMPM);
+        assertFalse(regattas.isDDMM);
         watch.notify(CharFenriro.FENRIRO_GSS_NOTIFY, 0x20, 0);
         idle();
         Intent back = shadowOf(regattas).getNextStartedActivity();
