@@ -174,6 +174,8 @@ public class RegattaChartFragment extends Fragment implements RegattaListener {
   @Override
   public void onRegattaSaved(Regatta regatta) {
     mRegattas.add(regatta);
+    // Sorted by Regatta's natural order, as the phone list is
+    Collections.sort(mRegattas);
     if (isVisible()) {
       generateChart();
     }

@@ -139,16 +139,21 @@ public class RegattaActivityTest {
         assertEquals(View.GONE, regattas.findViewById(R.id.regatta_button_saveall).getVisibility());
     }
 
-    // J5: one column per regatta, its height the duration in seconds, on both tabs; the chart
-    // icon does nothing on an empty list
+    // J5: one column per regatta, its height the duration in seconds, on both tabs, in departure
+    // order even when the last was saved first; the chart icon does nothing on an empty list
     @Test
     public void chartShowsOneColumnPerRegatta() {
-        RegattaActivity regattas = openRegattas().get();
+        ActivityController<RegattaActivity> controller = openRegattas();
+        RegattaActivity regattas = controller.get();
         click(regattas, R.id.times_button_phone);
         click(regattas, R.id.times_submenu_imageview_chart);
         assertTrue(regattas.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegattaListFragment);
 
         click(regattas, R.id.times_button_watch);
+        item(list(regattas), list(regattas).getCount() - 1);
+        RegattaDetailsActivity details = open(controller, RegattaDetailsActivity.class).get();
+        click(details, R.id.regatta_details_button_save);
+        back(details, controller);
         click(regattas, R.id.regatta_button_saveall);
         for (int tab : new int[]{R.id.times_button_watch, R.id.times_button_phone}) {
             click(regattas, tab);
