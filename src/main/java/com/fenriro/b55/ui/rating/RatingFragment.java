@@ -299,7 +299,7 @@ public class RatingFragment extends Fragment {
 
                     // Realm deletes must run inside a write transaction.
                     realm.beginTransaction();
-                    query.findFirst().deleteFromRealm();
+                    query.findAll().deleteAllFromRealm();
                     realm.commitTransaction();
                     realm.close();
                     getActivity().finish();
@@ -314,6 +314,8 @@ public class RatingFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A name typed without the keyboard's Done is taken as Done takes it
+                name.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 if (mState == STATE_CREATE_BOATDB) {
                     Realm realm = DB.getInstance();
                     // The transaction starts before the query so copying the boat and adding it to
@@ -333,10 +335,13 @@ public class RatingFragment extends Fragment {
                     // Setters on a managed Realm object must run inside a write transaction, so it
                     // opens before them.
                     realm.beginTransaction();
-                    regattaBoatDB.setName(boat.name);
-                    regattaBoatDB.setTcf(boat.tcf);
-                    regattaBoatDB.setTime(boat.time);
-                    realm.insertOrUpdate(regattaBoatDB);
+                    // A regatta boat removed meanwhile has nothing left to update
+                    if (regattaBoatDB != null) {
+                        regattaBoatDB.setName(boat.name);
+                        regattaBoatDB.setTcf(boat.tcf);
+                        regattaBoatDB.setTime(boat.time);
+                        realm.insertOrUpdate(regattaBoatDB);
+                    }
                     realm.commitTransaction();
                     realm.close();
                     getActivity().setResult(Activity.RESULT_OK);

@@ -77,7 +77,8 @@ public class RatingActivityTest {
         assertTrue(BoatService.getInstance(mRating).getBoats().isEmpty());
     }
 
-    // An emptied name goes back to the default, the TCF is kept within 200-2000
+    // An emptied name goes back to the default, the TCF is kept within 200-2000; a name typed
+    // without the keyboard's Done is saved too
     @Test
     public void nameAndTcfAreValidated() {
         click(mRating, R.id.yachting_rating_add_boat);
@@ -94,5 +95,10 @@ public class RatingActivityTest {
         Boat boat = BoatService.getInstance(mRating).getMyBoats().get(0);
         assertEquals("New boat", boat.name);
         assertEquals(200, boat.tcf);
+
+        item(mRating.findViewById(R.id.yachting_rating_my_boats_list), 0);
+        ((FenriroEditText) mRating.findViewById(R.id.yachting_rating_name)).setText("Fenrir");
+        click(mRating, R.id.yachting_rating_button_save);
+        assertEquals("Fenrir", BoatService.getInstance(mRating).getMyBoats().get(0).name);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.fenriro.b55.R;
 import com.fenriro.b55.entities.Boat;
+import com.fenriro.b55.entities.db.RegattaBoatDB;
 import com.fenriro.b55.entities.db.RegattaDB;
 import com.fenriro.b55.services.BoatService;
 import com.fenriro.b55.services.DB;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.fenriro.b55.host.AppHost.*;
 import static com.fenriro.b55.ui.regattas.RegattaScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegattaDetailsRatingActivityTest {
@@ -103,5 +105,31 @@ public class RegattaDetailsRatingActivityTest {
                 .equalTo("departureTimestamp", regattas.get().getPhoneRegattas().get(0).getDepartureTimestamp()).findFirst();
         assertEquals(200, stored.getTcf());
         assertEquals(0, stored.getBoats().size());
+    }
+
+    // RatingFragment on a regatta boat opened from two screens: once one deleted it, the other's
+    // save and delete go back without a crash
+    @Test
+    public void aRegattaBoatDeletedMeanwhileIsSavedAndDeletedWithoutACrash() {
+        ActivityController<RegattaActivity> regattas = openRegattas();
+        ActivityController<RegattaDetailsActivity> controller = openPhoneDetails(regattas, 0);
+        DB.getInstance().where(RegattaDB.class).equalTo("departureTimestamp", regattas.get().getPhoneRegattas()
+                .get(0).getDepartureTimestamp()).findFirst().getBoats()
+                .add(DB.getInstance().copyToRealm(new RegattaBoatDB(new Boat("Swift", 900, false))));
+        controller.pause().resume();
+        ListView ranking = list(controller.get());
+        item(ranking, 0);
+        RegattaDetailsRatingActivity deleting = open(controller, RegattaDetailsRatingActivity.class).get();
+        item(ranking, 0);
+        RegattaDetailsRatingActivity saving = openStarted(controller.get(), RegattaDetailsRatingActivity.class).get();
+        item(ranking, 0);
+        RegattaDetailsRatingActivity deletingAgain = openStarted(controller.get(), RegattaDetailsRatingActivity.class).get();
+
+        click(deleting, R.id.yachting_rating_button_delete);
+        click(saving, R.id.yachting_rating_button_save);
+        click(deletingAgain, R.id.yachting_rating_button_delete);
+        assertTrue(saving.isFinishing());
+        assertTrue(deletingAgain.isFinishing());
+        assertEquals(0, DB.getInstance().where(RegattaBoatDB.class).count());
     }
 }
