@@ -104,6 +104,9 @@ public class RegattaActivity extends BaseActivity {
     // Current menu selected
     private int mCurrentMenu;
 
+    // Current submenu selected
+    private int mCurrentSubmenu;
+
     // Layout
     private RelativeLayout mWatchButton;
     private TextView mWatchCountTextView;
@@ -178,15 +181,14 @@ public class RegattaActivity extends BaseActivity {
         mChartImageView = (ImageView) findViewById(R.id.times_submenu_imageview_chart);
         mMailImageView = (ImageView) findViewById(R.id.times_submenu_imageview_export);
 
-        // Display fragments on startup
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                    mWatchListFragment).commit();
-            // selectMenu runs before selectSubmenu, because the submenu enabled state depends on
-            // mCurrentMenu.
-            selectMenu(MENU_WATCH);
-            selectSubmenu(SUBMENU_LIST);
-        }
+        // Display fragments on startup; a recreated screen shows its new fragments in place of
+        // the restored one, which no longer receives the regattas
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                mWatchListFragment).commit();
+        // selectMenu runs before selectSubmenu, because the submenu enabled state depends on
+        // mCurrentMenu.
+        selectMenu(MENU_WATCH);
+        selectSubmenu(SUBMENU_LIST);
 
         // Menu behavior
         mWatchButton.setOnClickListener(new View.OnClickListener() {
@@ -547,6 +549,7 @@ public class RegattaActivity extends BaseActivity {
      * @param submenu Submenu identified by a constant.
      */
     private void selectSubmenu(int submenu) {
+        mCurrentSubmenu = submenu;
         // The list and chart icons are shown disabled while the current source has no regattas.
         boolean enabled = ((mCurrentMenu == MENU_WATCH) && (mWatchRegattas.size() > 0)) ||
                 ((mCurrentMenu == MENU_PHONE) && (mPhoneRegattas.size() > 0));
@@ -814,7 +817,7 @@ public class RegattaActivity extends BaseActivity {
      */
     private void refreshEnableButton() {
         // Update submenu
-        selectSubmenu(SUBMENU_LIST);
+        selectSubmenu(mCurrentSubmenu);
 
         // Get enabled state
         boolean enabled = ((mCurrentMenu == MENU_WATCH) && (mWatchRegattas.size() > 0)) ||

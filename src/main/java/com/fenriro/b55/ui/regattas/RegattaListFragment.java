@@ -243,7 +243,10 @@ public class RegattaListFragment extends Fragment implements RegattaListener {
 
     public void setDisconnectMode() {
         isDisconnectedMode = true;
-        mEmptyView.setVisibility(View.VISIBLE);
+        // Before the view is created, onCreateView shows the empty view
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -266,15 +269,14 @@ public class RegattaListFragment extends Fragment implements RegattaListener {
     public void onRegattaUpdated(Regatta regatta) {
         // Update regatta list
         for (int i = 0; i < mRegattas.size(); i++) {
-            // A regatta already in the list is replaced in place and the method returns, so the
-            // adapter is not updated on this path.
+            // A regatta already in the list is replaced in place
             if (mRegattas.get(i).equals(regatta)) {
                 mRegattas.set(i, regatta);
-                return;
+                break;
             }
         }
 
-        // Otherwise update the adapter of the watch list
+        // Then update the adapter of the watch list
         if (isWatchData && this.isAdded()) {
             mRegattaAdapter.updateItem(regatta);
         }

@@ -78,6 +78,23 @@ public class RegattaActivityWatchTest {
         assertEquals("0", text(regattas, R.id.times_button_watch_textview_total));
     }
 
+    // J2 on a recreated screen (turned): its new lists take the download again; without a watch
+    // in reach, the empty view
+    @Test
+    public void aRecreatedScreenListsTheRegattasAgain() {
+        ActivityController<RegattaActivity> regattas = openRegattas(startWithWatch(FakeWatch.sample()).get());
+        regattas.recreate();
+        idle();
+        assertEquals(3, list(regattas.get()).getAdapter().getCount());
+
+        new FakeWatch().attach();
+        storeAPhoneRegatta();
+        regattas = openRegattas(start().get());
+        regattas.recreate();
+        idle();
+        assertEquals(View.VISIBLE, regattas.get().findViewById(android.R.id.empty).getVisibility());
+    }
+
     // J2 on a phone without Bluetooth LE: processFake's generated regattas fill the list
     @Test
     public void withoutBluetoothLeGeneratedRegattasFillTheList() {
