@@ -108,12 +108,13 @@ public class NumberPickerDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int[] values = new int[length];
-                // Columns are joined in order and parsed. 0,4,2 gives "042" and then 42. parseInt
-                // throws if the joined digits exceed the int range.
+                // Columns are joined in order, each zero-padded to its maximum's width, and
+                // parsed. 0,4,2 gives "042" and then 42; two-digit columns 1,5 give "0105".
+                // parseInt throws if the joined digits exceed the int range.
                 StringBuilder numberStringBuilder = new StringBuilder();
                 for (int i = 0; i < length; i++) {
                     int value = mNumberPickers[i].getValue();
-                    numberStringBuilder.append(value);
+                    numberStringBuilder.append(String.format(Locale.US, "%0" + mMaxDigits[i].length() + "d", value));
                     values[i] = value;
                 }
 

@@ -35,7 +35,7 @@ public class NumberPickerDialogTest {
     };
 
     // J18: both forms start at the current value, one column per digit (or field); OK hands the
-    // joined value and each column to the listener
+    // joined value (two-digit fields padded) and each column to the listener
     @Test
     public void columnsGiveTheValue() {
         TextView field = new TextView(AppHost.start().get());
@@ -49,7 +49,7 @@ public class NumberPickerDialogTest {
         int[] fields = open(new NumberPickerDialog(field, mListener, new String[]{"00", "00", "00", "00"},
                 new String[]{"99", "23", "59", "59"}, new String[]{"0", "05", "30", "00"}), 3, 45);
         assertArrayEquals(new int[]{0, 5, 30, 0}, fields);
-        assertEquals(353045, mReceivedValue);
+        assertEquals(3053045, mReceivedValue);
         assertArrayEquals(new int[]{3, 5, 30, 45}, mReceivedColumns);
     }
 
