@@ -98,6 +98,8 @@ public class AboutActivity extends AppCompatActivity {
                         Intent intent = new Intent(AboutActivity.this, VideoActivity.class);
                         intent.setData(Uri.parse(VIDEO_URL));
                         startActivity(intent);
+                        // Readings until onPause start no second video
+                        isReset = false;
                     }
                 }
             }

@@ -82,7 +82,10 @@ public class BoatAdapter extends SimpleAdapter {
      * after the next notifyDataSetChanged.
      */
     public void setBoats(List<Boat> boats) {
-        this.mBoats.clear();
+        // The list given again is the caller's own, kept as it is
+        if (this.mBoats != boats) {
+            this.mBoats.clear();
+        }
         this.mBoats = boats;
         notifyDataSetChanged();
     }

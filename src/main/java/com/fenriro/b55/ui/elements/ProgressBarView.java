@@ -24,6 +24,7 @@ public class ProgressBarView extends View {
     private Paint mBgPaint;
     private Paint mClipRightPaint;
     private Path mProgressPath;
+    private ValueAnimator mAnimator;
     public ProgressDialogFragment mParent;
 
     public ProgressBarView(Context context) {
@@ -67,7 +68,7 @@ public class ProgressBarView extends View {
         canvas.drawRect(0, 0, getWidth(), getHeight(), mBgPaint);
 
         // Actual width in pixels
-        int actualProgress = (int) mProgressValue * getWidth() / 100;
+        int actualProgress = (int) (mProgressValue * getWidth() / 100);
 
         // Arrowed path
         mProgressPath.reset();
@@ -101,7 +102,12 @@ public class ProgressBarView extends View {
             progressPercentage = 0;
         }
 
+        // An animation still running stops where it is, so that only the latest one moves the bar
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         final ValueAnimator animator = ValueAnimator.ofFloat(mProgressValue, progressPercentage);
+        mAnimator = animator;
 
         animator.setDuration(400);
 

@@ -89,6 +89,8 @@ public class RegattaChartFragment extends Fragment implements RegattaListener {
   private void generateChart() {
     synchronized (mRegattas) {
       mData.getColumns().clear();
+      // The Y maximum is found again from the regattas charted now
+      mYMaxValue = 0;
       // Clearing the axis makes addRegattaToChart create a new one, so labels restart at 01 on
       // every rebuild.
       mData.setAxisXBottom(null);
@@ -196,8 +198,7 @@ public class RegattaChartFragment extends Fragment implements RegattaListener {
   @Override
   public void onAllDeleted() {
     mRegattas.clear();
-    // Only redraws. Columns already in mData stay until the next generateChart rebuilds from the
-    // emptied list.
-    if (isVisible()) mBarChart.invalidate();
+    // Rebuilt from the emptied list, so no column is left
+    if (isVisible()) generateChart();
   }
 }
