@@ -138,7 +138,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
                     }
                     regattas.toArray(mRegattas);
 
-                    for (int i = 0; i < mRegattas.length; i++) {
+                    for (int i = 0; i < regattas.size(); i++) {
                         broadcastRegatta(i);
                     }
                     broadCastRegattaEnd();

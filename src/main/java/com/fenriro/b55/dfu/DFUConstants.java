@@ -19,7 +19,7 @@ public class DFUConstants {
     public static final int LINE_SIZE = 16;
     public static final int LINE_LENGTH = 33;
     public static final int MAX_INACTIVITY_TIME_TO_CANCEL = 60000;
-    public static final String DFU_PROTOCOL = "http";
+    public static final String DFU_PROTOCOL = "https";
     public static final String DFU_HOST = "watch-updates.example";
     private static final String DFU_ADDITIONAL_FOLDER = "sailing/";
     public static final String DFU_FILE_URL = DFU_PROTOCOL + "://" + DFU_HOST + "/fw/" + DFU_ADDITIONAL_FOLDER + "fw.txt";

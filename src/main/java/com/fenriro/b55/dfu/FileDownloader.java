@@ -12,13 +12,14 @@ import timber.log.Timber;
 
 class FileDownloader {
     StringBuffer downloadFile(String uri) {
+        HttpURLConnection connection = null;
         try {
             uri = DFUConstants.DFU_FILE_URL + uri;
             Timber.e("DOWNLOAD FIRMWARE:" + uri);
             URL url = new URL(uri);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
 
             InputStream inputStream = connection.getInputStream();
@@ -35,6 +36,11 @@ class FileDownloader {
         } catch (Exception e) {
             Timber.e("ERROR_DOWNLOAD_FILE: " + e + ":::" + e.getMessage());
             Crashlytics.logException(e);
+        } finally {
+            // Closes the stream read and releases the connection, whether or not the read ended
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -162,6 +162,11 @@ public class Regatta implements Serializable, Comparable<Regatta>
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mDepartureTimestamp ^ (mDepartureTimestamp >>> 32));
+    }
+
+    @Override
     public int compareTo(Regatta another) {
         long timestamp = another.getDepartureTimestamp();
         if( this.mDepartureTimestamp < timestamp ) {

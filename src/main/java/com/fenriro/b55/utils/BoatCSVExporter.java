@@ -54,7 +54,7 @@ public class BoatCSVExporter {
     }
 
     private void generateBoatLine(Boat boat) {
-        mSb.append(boat.name);
+        mSb.append(CSVUtils.escape(boat.name, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(boat.tcf);
         mSb.append(mDelimiter);

@@ -22,6 +22,17 @@ public class CSVUtils {
     private static final String FILE_PROVIDER_AUTHORITY = "com.fenriro.b55.fileprovider";
 
     /**
+     * Quotes a field that holds the delimiter, a quote or a line break, doubling its quotes, so it
+     * stays one column; other fields are kept as they are.
+     */
+    public static String escape(String field, String delimiter) {
+        if (field != null && (field.contains(delimiter) || field.contains("\"") || field.contains("\n") || field.contains("\r"))) {
+            return "\"" + field.replace("\"", "\"\"") + "\"";
+        }
+        return field;
+    }
+
+    /**
      * Writes csv to a file in the app's cache folder, named by the fileName string, and offers it
      * to a mail app with the given subject and message.
      */

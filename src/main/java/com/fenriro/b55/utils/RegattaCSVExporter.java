@@ -129,7 +129,7 @@ public class RegattaCSVExporter {
         // Watch regattas are numbered from zero, so 4 becomes "05" inside regatta_watch_format.
         String regattaName = isWatchData ? String.format(mCtx.getString(R.string.regatta_watch_format), String.format("%02d", regatta.getNumber() + 1)) : regatta.getName();
 
-        mSb.append(regattaName);
+        mSb.append(CSVUtils.escape(regattaName, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(mDateFormatter.format(new Date(regatta.getDepartureTimestamp())));
         mSb.append(mDelimiter);
@@ -150,7 +150,7 @@ public class RegattaCSVExporter {
         Boat myBoat = BoatService.getInstance(mCtx).getMyBoatByTCF(regatta.getTCF());
         String myBoatName = myBoat == null ? mCtx.getString(R.string.regatta_details_boat_prefix) : myBoat.name;
 
-        mSb.append(myBoatName);
+        mSb.append(CSVUtils.escape(myBoatName, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(mTimeFormatter.format(new Date(regatta.getTotalTime())));
         mSb.append(mDelimiter);
@@ -168,7 +168,7 @@ public class RegattaCSVExporter {
      */
     private void generateSplitLine(Regatta regatta, RegattaSplit split) {
         String regattaName = isWatchData ? String.format(mCtx.getString(R.string.regatta_watch_format), String.format("%02d", regatta.getNumber() + 1)) : regatta.getName();
-        mSb.append(regattaName);
+        mSb.append(CSVUtils.escape(regattaName, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
@@ -193,7 +193,7 @@ public class RegattaCSVExporter {
     private void generateOpponentBoatLine(Regatta regatta, Boat opponent, int rank) {
         String regattaName = isWatchData ? String.format(mCtx.getString(R.string.regatta_watch_format), String.format("%02d", regatta.getNumber() + 1)) : regatta.getName();
 
-        mSb.append(regattaName);
+        mSb.append(CSVUtils.escape(regattaName, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
@@ -205,7 +205,7 @@ public class RegattaCSVExporter {
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
         mSb.append(mDelimiter);
-        mSb.append(opponent.name);
+        mSb.append(CSVUtils.escape(opponent.name, mDelimiter));
         mSb.append(mDelimiter);
         mSb.append(mTimeFormatter.format(new Date(opponent.time)));
         mSb.append(mDelimiter);
