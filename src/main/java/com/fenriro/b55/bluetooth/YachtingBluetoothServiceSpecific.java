@@ -116,7 +116,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
                             RegattaSplit split = new RegattaSplit();
                             split.setNumber(j);
 
-                            arrivalTime += (long) ((rand.nextInt(460000) + 200000));
+                            arrivalTime += rand.nextInt(460000) + 200000;
                             split.setTime(arrivalTime);
                             split.setDate(rand_depart + arrivalTime);
                             split.setSegment(split.getTime() - prevSplit.getTime());
@@ -169,7 +169,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
         Timber.d("manageRegatta %s", new BigInteger(data).toString(2));
 
         // Low 7 bits of the first byte: race number, high bit: local flag
-        int raceNumber = ((data[0] << 25) >>> 25);
+        int raceNumber = data[0] & 0x7F;
         boolean isLocal = ((data[0] & 0b10000000) >> 7) == 1;
 
         byte nEntry = data[1];
@@ -178,7 +178,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
             Arrays.fill(mRegattas, null);
         }
 
-        if ((data[0] == (byte) 0xFF && data[1] == (byte) 0xFF)) {
+        if (data[0] == (byte) 0xFF && data[1] == (byte) 0xFF) {
             if (!hasBrodacastedRegattaEnd) {
                 broadCastRegattaEnd();
             }
@@ -207,7 +207,7 @@ public class YachtingBluetoothServiceSpecific extends ContextWrapper implements 
             long time = ServiceReader.bytesToLong(data[2], data[3], data[4], data[5]) * 1000L;
             long date = ServiceReader.bytesToLong(data[6], data[7], data[8], data[9]) * 1000L;
 
-            RegattaSplit regattaSplit = new RegattaSplit((byte) nEntry, time, date);
+            RegattaSplit regattaSplit = new RegattaSplit(nEntry, time, date);
 
             if (nEntry == 0x00) {
                 regattaSplit.setSegment(time);

@@ -78,10 +78,10 @@ public class BoatService extends ContextWrapper {
         return myBoats;
     }
 
-    public Boat getMyBoatByTCF(long id) {
+    public Boat getMyBoatByTCF(long tcf) {
         ArrayList<Boat> myBoats = getMyBoats();
         for (Boat b: myBoats) {
-            if(b.tcf == id)
+            if(b.tcf == tcf)
                 return b;
         }
         return null;
@@ -118,8 +118,8 @@ public class BoatService extends ContextWrapper {
     }
 
     public Boat getBoat(int boatId) {
-        ArrayList<Boat> myBoats = getBoats();
-        for (Boat b: myBoats) {
+        ArrayList<Boat> boats = getBoats();
+        for (Boat b: boats) {
             if(b.id == boatId)
                 return b;
         }
