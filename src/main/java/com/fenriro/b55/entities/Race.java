@@ -1,7 +1,7 @@
 package com.fenriro.b55.entities;
 
 /**
- * A race, the source of a RaceDB. The first commit reads nothing of it.
+ * A race, the source of a RaceDB. It has no fields.
  */
 public class Race {
 }

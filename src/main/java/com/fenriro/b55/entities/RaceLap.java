@@ -1,7 +1,7 @@
 package com.fenriro.b55.entities;
 
 /**
- * One lap of a race, the source of a RaceLapDB. The first commit reads nothing of it.
+ * One lap of a race, the source of a RaceLapDB. It has no fields.
  */
 public class RaceLap {
 }

@@ -58,15 +58,13 @@ public class RegattaCSVExporter {
     }
 
     private void exportRegattaToCSV(Regatta regatta) {
-        Boat boat = null;
-
         Boat myBoat = BoatService.getInstance(mCtx).getMyBoatByTCF(regatta.getTCF());
 
         String myBoatName = myBoat == null ? mCtx.getString(R.string.regatta_details_boat_prefix) : myBoat.name;
 
         // The own boat gets id -1, the TCF truncated to int, and the regatta's total time, so it
         // ranks alongside the opponents. It is appended to a copy of the regatta's boats.
-        boat = new Boat(-1, myBoatName, (int) regatta.getTCF(), true, regatta.getTotalTime());
+        Boat boat = new Boat(-1, myBoatName, (int) regatta.getTCF(), true, regatta.getTotalTime());
 
         List<Boat> boats = new ArrayList<>(regatta.getBoats());
         boats.add(boat);

@@ -72,8 +72,7 @@ public class RegattaDB extends RealmObject
 
         this.boats = new RealmList<>();
         for( Boat boat:regatta.getBoats() ) {
-            RegattaBoatDB regattaBoatDB = new RegattaBoatDB( boat );
-            this.boats.add( regattaBoatDB );
+            this.boats.add( new RegattaBoatDB( boat ) );
         }
     }
 
