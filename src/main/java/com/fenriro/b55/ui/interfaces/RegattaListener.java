@@ -7,7 +7,7 @@ import com.fenriro.b55.entities.Regatta;
  */
 public interface RegattaListener {
 
-    void onRegattaAdded(Regatta run, int orderInYear);
+    void onRegattaAdded(Regatta regatta, int regattaNumber);
 
     void onRegattaSaved(Regatta regatta);
 

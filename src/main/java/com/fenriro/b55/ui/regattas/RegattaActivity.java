@@ -446,16 +446,16 @@ public class RegattaActivity extends BaseActivity {
                 mRaceAlarmSettings = raceAlarmSettings;
             }
         } else if (intent.getAction().equals("com.fenriro.b55.ACTION_TIME")) {
-            Time T = (Time) intent.getSerializableExtra("com.fenriro.b55.EXTRA_TIME");
+            Time time = (Time) intent.getSerializableExtra("com.fenriro.b55.EXTRA_TIME");
             // Refresh formatters
-            if (T != null) {
+            if (time != null) {
                 // A display format of 0 selects AM/PM and day-month order. Any other value selects
                 // 24-hour time and month-day order. The formatters are rebuilt because a
                 // SimpleDateFormat keeps the pattern it was created with. Names already given to
                 // regattas keep the old date format.
-                isAMPM = (T.getDisplayFormatHour() == 0);
+                isAMPM = (time.getDisplayFormatHour() == 0);
                 mTimeFormatter = Utils.prepareTimeFormatter(isAMPM, true);
-                isDDMM = (T.getDisplayFormatDate() == 0);
+                isDDMM = (time.getDisplayFormatDate() == 0);
                 mDateFormatter = Utils.prepareDateFormatter(isDDMM);
             }
         } else if (intent.getAction().equals("com.fenriro.b55.ACTION_ACTIVEMENU")) {
@@ -478,8 +478,6 @@ public class RegattaActivity extends BaseActivity {
      * Load phone regattas from DB.
      */
     private void loadDataFromDB() {
-        Regatta r;
-
         // Load all DB regattas
         Realm realm = DB.getInstance();
         // The results are sorted by departure timestamp, so the positions i + 1 given to the
@@ -490,7 +488,7 @@ public class RegattaActivity extends BaseActivity {
         mPhoneRegattas.clear();
         for (int i = 0; i < regattasDB.size(); ++i) {
             // Create regatta
-            r = new Regatta(regattasDB.get(i));
+            Regatta r = new Regatta(regattasDB.get(i));
             mPhoneRegattas.add(r);
 
             // Update UI

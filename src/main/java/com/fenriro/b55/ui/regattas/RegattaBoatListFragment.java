@@ -49,7 +49,7 @@ public class RegattaBoatListFragment extends Fragment {
         BoatService boatService = BoatService.getInstance(getActivity());
         final ListView boatListView = v.findViewById(R.id.yachting_ranking_boats_list);
 
-        RatingListAdapter adapter = new RatingListAdapter(getActivity(), R.layout.listitem_rating);
+        final RatingListAdapter adapter = new RatingListAdapter(getActivity(), R.layout.listitem_rating);
         boatListView.setAdapter(adapter);
 
         // Without arguments mRegatta stays null and isMine stays false, so the other-boats list is
@@ -66,8 +66,6 @@ public class RegattaBoatListFragment extends Fragment {
         TextView tv = v.findViewById(R.id.regatta_ranking_header_textview);
         tv.setText(isMine ? R.string.regatta_rating_list_customtcf : R.string.regatta_rating_list_customboat);
 
-        // A final copy lets the anonymous item listener reach the adapter.
-        final RatingListAdapter fadapter = adapter;
         ImageButton addRegButton = v.findViewById(R.id.regatta_ranking_add_button);
         addRegButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +93,7 @@ public class RegattaBoatListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isMine) {
                     // The cast to long selects the long putExtra overload for EXTRA_REGATTA_TCF.
-                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_REGATTA_TCF", (long)fadapter.getItem(position).tcf));
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("EXTRA_REGATTA_TCF", (long)adapter.getItem(position).tcf));
                     getActivity().finish();
                 } else {
                     // The row id is narrowed to int, so ids outside the int range change value.

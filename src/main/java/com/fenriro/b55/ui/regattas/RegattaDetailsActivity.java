@@ -153,7 +153,7 @@ public class RegattaDetailsActivity extends BaseActivity {
     // The exporter takes a list, so the single regatta is wrapped in a one-element list.
     List<Regatta> regattaToExport = new ArrayList<Regatta>() {{ add(mRegatta); }};
 
-    CSVUtils.generateAndSendCSVFile(RegattaDetailsActivity.this,
+    CSVUtils.generateAndSendCSVFile(this,
         R.string.regatta_export_filename,
         R.string.regatta_export_mail_title,
         R.string.regatta_export_mail_message,

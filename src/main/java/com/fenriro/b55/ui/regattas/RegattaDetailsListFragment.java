@@ -53,8 +53,7 @@ public class RegattaDetailsListFragment extends Fragment {
 	private boolean isTCFChanged;
 
 	public static RegattaDetailsListFragment newInstance() {
-		RegattaDetailsListFragment fragment = new RegattaDetailsListFragment();
-		return fragment;
+		return new RegattaDetailsListFragment();
 	}
 
 	@Override
@@ -140,9 +139,9 @@ public class RegattaDetailsListFragment extends Fragment {
 							public void onClick(View view) {
 								deleteDialog.dismiss();
 								// Deletion is only reported to the calling activity, with result
-								// code ACTIVITY_TCF, the regatta and its source. This fragment
+								// code DETAILS_RESULT_DELETE, the regatta and its source. This fragment
 								// removes nothing itself.
-								getActivity().setResult(ACTIVITY_TCF, new Intent().putExtra("EXTRA_REGATTA", currentRegatta)
+								getActivity().setResult(RegattaActivity.DETAILS_RESULT_DELETE, new Intent().putExtra("EXTRA_REGATTA", currentRegatta)
 										.putExtra("EXTRA_IS_WATCH", isWatchData));
 								getActivity().finish();
 							}
@@ -211,9 +210,9 @@ public class RegattaDetailsListFragment extends Fragment {
 						saveButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// Result 1004 tells the caller the TCF was changed on this screen,
-								// and 1002 that it was not.
-								getActivity().setResult((isTCFChanged?1004:1002), 
+								// Result DETAILS_RESULT_SAVE_AND_CHANGE tells the caller the TCF was changed on this screen,
+								// and DETAILS_RESULT_SAVE that it was not.
+								getActivity().setResult((isTCFChanged?RegattaActivity.DETAILS_RESULT_SAVE_AND_CHANGE:RegattaActivity.DETAILS_RESULT_SAVE), 
 										new Intent().putExtra("EXTRA_REGATTA", currentRegatta)
 										.putExtra("EXTRA_IS_WATCH", isWatchData));
 								getActivity().finish();
@@ -236,7 +235,7 @@ public class RegattaDetailsListFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == ACTIVITY_TCF && resultCode == Activity.RESULT_OK){
 			// Check if user touched edit
-			boolean isEdit = data != null?data.getBooleanExtra("EXTRA_REGATTA_EDIT_TCF", false):false;
+			boolean isEdit = data != null && data.getBooleanExtra("EXTRA_REGATTA_EDIT_TCF", false);
 			// Retrieve new TCF value
 			long newTCF = data != null?data.getLongExtra("EXTRA_REGATTA_TCF", -1):-1;
 			// Check if user is editing tcf through picker 
@@ -250,11 +249,11 @@ public class RegattaDetailsListFragment extends Fragment {
 				if (!isWatchData) saveRegatta(false);
 				tcfTextView.setText(String.valueOf(newTCF));
 				correctedTimeTextView.setText(Utils.cleanTimeText(mTimeFormatter.format(new Date(currentRegatta.getTotalCorrectedTime()))));
-				getActivity().setResult(1003, 
+				getActivity().setResult(RegattaActivity.DETAILS_RESULT_CHANGE, 
 						new Intent()
 						.putExtra("EXTRA_REGATTA", currentRegatta)
 						.putExtra("EXTRA_IS_WATCH", isWatchData));
-				// Makes a later save on watch data return 1004 instead of 1002.
+				// Makes a later save on watch data return DETAILS_RESULT_SAVE_AND_CHANGE instead of DETAILS_RESULT_SAVE.
 				isTCFChanged = true;
 			}
 		}
@@ -353,8 +352,8 @@ public class RegattaDetailsListFragment extends Fragment {
 			public void onValueChanged(View view, int newValue, int[] columnsValues) {
 				// The picked value is clamped to 200..2000, so 2999 becomes 2000 and 150 becomes
 				// 200.
-				newValue = Math.min(newValue, 2000);
-				newValue = Math.max(newValue, 200);
+				newValue = Math.min(newValue, Regatta.TCF_MAX);
+				newValue = Math.max(newValue, Regatta.TCF_MIN);
 				((TextView)view).setText(String.valueOf(newValue));
 				currentRegatta.setTCF(newValue);
 				correctedTimeTextView.setText(Utils.cleanTimeText(mTimeFormatter.format(new Date(currentRegatta.getTotalCorrectedTime()))));
@@ -365,11 +364,11 @@ public class RegattaDetailsListFragment extends Fragment {
 					RegattaRankingListFragment rankingListFragment = (RegattaRankingListFragment)getFragmentManager().findFragmentByTag("ranking");
 					if (rankingListFragment != null) rankingListFragment.reloadFromDb();
 				}
-				getActivity().setResult(1003, 
+				getActivity().setResult(RegattaActivity.DETAILS_RESULT_CHANGE, 
 						new Intent()
 						.putExtra("EXTRA_REGATTA", currentRegatta)
 						.putExtra("EXTRA_IS_WATCH", isWatchData));
-				// Makes a later save on watch data return 1004 instead of 1002.
+				// Makes a later save on watch data return DETAILS_RESULT_SAVE_AND_CHANGE instead of DETAILS_RESULT_SAVE.
 				isTCFChanged = true;
 			}
 		}, new int[]{0, 0, 0, 0}, new int[]{2, 9, 9, 9}, Integer.parseInt(tcfTextView.getText().toString())).createDialog().show();

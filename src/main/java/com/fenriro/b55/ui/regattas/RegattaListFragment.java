@@ -118,7 +118,7 @@ public class RegattaListFragment extends Fragment implements RegattaListener {
                 intent.putExtra("EXTRA_IS_WATCH", isWatchData);
                 intent.putExtra("EXTRA_IS_DDMM", ((RegattaActivity) getActivity()).isDDMM);
                 intent.putExtra("EXTRA_IS_AMPM", ((RegattaActivity) getActivity()).isAMPM);
-                getActivity().startActivityForResult(intent, 1001);
+                getActivity().startActivityForResult(intent, RegattaActivity.REQUEST_DETAILS);
             }
         });
 
@@ -250,9 +250,9 @@ public class RegattaListFragment extends Fragment implements RegattaListener {
     }
 
     @Override
-    public void onRegattaAdded(Regatta regatta, int status) {
-        // Status 1 starts a fresh transfer, so earlier items are dropped before adding.
-        if (status == 1) {
+    public void onRegattaAdded(Regatta regatta, int regattaNumber) {
+        // Regatta number 1 starts a fresh transfer, so earlier items are dropped before adding.
+        if (regattaNumber == 1) {
             mRegattas.clear();
             if (mRegattaAdapter != null) {
                 mRegattaAdapter.clear();

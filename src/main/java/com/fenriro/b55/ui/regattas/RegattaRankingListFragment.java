@@ -82,7 +82,7 @@ public class RegattaRankingListFragment extends Fragment {
                         new Intent(getActivity(), RegattaDetailsRatingActivity.class);
                 intent.putExtra("EXTRA_REGATTA", mRegatta);
                 intent.putExtra("EXTRA_REGATTA_BOAT", false);
-                getActivity().startActivityForResult(intent, 1001);
+                getActivity().startActivityForResult(intent, RegattaDetailsListFragment.ACTIVITY_TCF);
             }
         });
 
@@ -101,7 +101,7 @@ public class RegattaRankingListFragment extends Fragment {
                     intent.putExtra("EDIT_ID", mIds.get(position));
                 else
                     intent.putExtra("EXTRA_REGATTA_BOAT", true);
-                getActivity().startActivityForResult(intent, 1001);
+                getActivity().startActivityForResult(intent, RegattaDetailsListFragment.ACTIVITY_TCF);
             }
         });
         // Returning false lets the list still scroll and handle clicks itself. Only the parent is

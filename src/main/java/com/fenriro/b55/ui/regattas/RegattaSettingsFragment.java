@@ -178,7 +178,7 @@ public class RegattaSettingsFragment extends Fragment {
                     public void onValueChanged(View editedTextView, int newValue, int[] values) {
                         // Clamps to 1..15, so a picked 0 becomes 1 and 20 becomes 15.
                         int countDown = Math.max(Math.min(newValue, 15), 1);
-                        ((TextView) editedTextView).setText(String.valueOf(String.valueOf(countDown)));
+                        ((TextView) editedTextView).setText(String.valueOf(countDown));
                         mRegattaSettings.countDown = countDown;
                         enableSynchronizeButton(true);
                     }
@@ -213,17 +213,17 @@ public class RegattaSettingsFragment extends Fragment {
 
             @Override
             public void onClick(final View v) {
-                String currentDate = ((TextView) v).getText().toString();
+                String alarmText = ((TextView) v).getText().toString();
                 // Reads back the text built by getAlarmStringFormatted: "05:03:09" is one token,
                 // and "02 DAYS 05:03:09" splits into three with the time at index 2.
-                String[] formattedDate = currentDate.split("\\s+");
+                String[] alarmTextParts = alarmText.split("\\s+");
                 String days = "0";
                 String[] parsedTime;
-                if (formattedDate.length == 1) {
-                    parsedTime = formattedDate[0].split(":");
+                if (alarmTextParts.length == 1) {
+                    parsedTime = alarmTextParts[0].split(":");
                 } else {
-                    days = formattedDate[0];
-                    parsedTime = formattedDate[2].split(":");
+                    days = alarmTextParts[0];
+                    parsedTime = alarmTextParts[2].split(":");
                 }
                 new NumberPickerDialog(v, new NumberPickerDialog.OnNumberPickerDialogListener() {
                     @Override
@@ -278,32 +278,32 @@ public class RegattaSettingsFragment extends Fragment {
 
     private final CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Any user toggle marks the settings as changed.
             enableSynchronizeButton(true);
             if (compoundButton.equals(mFlashSwitch)) {
-                mRegattaSettings.hasFlash = b;
+                mRegattaSettings.hasFlash = isChecked;
             } else if (compoundButton.equals(mRecallSwitch)) {
-                mRegattaSettings.hasRecall = b;
+                mRegattaSettings.hasRecall = isChecked;
                 // The recall duration is editable only while recall is on.
                 setLayoutChildrenState(mDurationLayout, mRegattaSettings.hasRecall);
             } else if (compoundButton.equals(mAlarmSwitch)) {
-                mAlarmSettings.isEnabled = b;
+                mAlarmSettings.isEnabled = isChecked;
                 setAlarmViewsState();
             } else if (compoundButton.equals(mAlarmRecurringSwitch)) {
-                mAlarmSettings.isRecurring = b;
+                mAlarmSettings.isRecurring = isChecked;
             }
         }
     };
 
     private final RadioGroup.OnCheckedChangeListener mRadioGroupCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             enableSynchronizeButton(true);
             if (radioGroup.equals(mNotificationsSGroup)) {
                 int alarmType;
                 // Reverse of the mapping in onCreateView; an unknown id falls back to 0 (vibrate).
-                switch (i) {
+                switch (checkedId) {
                     case R.id.regatta_settings_button_none:
                         alarmType = 3;
                         break;
@@ -321,7 +321,7 @@ public class RegattaSettingsFragment extends Fragment {
 
             } else if (radioGroup.equals(mTimeRefUtcSGroup)) {
                 int timeRef = 0;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.regatta_settings_radiobutton_timeref_local:
                         timeRef = 1;
                         break;
@@ -329,7 +329,7 @@ public class RegattaSettingsFragment extends Fragment {
                 mRegattaSettings.timeRef = timeRef;
             } else if (radioGroup.equals(mAlarmTypeSGroup)) {
                 int alarmType = 0;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.regatta_settings_radiobutton_alarm_vibrate:
                         alarmType = 0;
                         break;
