@@ -129,7 +129,7 @@ public class AboutActivity extends AppCompatActivity {
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlaceholderFragment.this.getActivity().finish(); // closes current about activity
+                    getActivity().finish(); // closes current about activity
                 }
             });
 
@@ -142,22 +142,22 @@ public class AboutActivity extends AppCompatActivity {
                     // Only the play button checks connectivity. Offline, a dialog is shown instead
                     // of starting the video, while the rotation path in the activity starts it
                     // without this check.
-                    if(!Utils.isOnline(PlaceholderFragment.this.getActivity())){
-                        final SimpleDialogFragment dfuDialog = SimpleDialogFragment.newInstance(
+                    if(!Utils.isOnline(getActivity())){
+                        final SimpleDialogFragment networkErrorDialog = SimpleDialogFragment.newInstance(
                                 getString(R.string.dfu_update_error_network_title),
                                 getString(R.string.dfu_update_error_network_message)
                         );
 
-                        dfuDialog.setPositiveButton(getString(R.string.general_ok), new View.OnClickListener() {
+                        networkErrorDialog.setPositiveButton(getString(R.string.general_ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dfuDialog.dismiss();
+                                networkErrorDialog.dismiss();
                             }
                         });
 
-                        dfuDialog.show(getFragmentManager(), null);
+                        networkErrorDialog.show(getFragmentManager(), null);
                     }else{
-                        Intent videoIntent = new Intent(PlaceholderFragment.this.getActivity(), VideoActivity.class);
+                        Intent videoIntent = new Intent(getActivity(), VideoActivity.class);
                         videoIntent.setData(Uri.parse(VIDEO_URL));
                         startActivity(videoIntent);
                     }

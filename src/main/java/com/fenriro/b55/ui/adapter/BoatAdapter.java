@@ -28,12 +28,12 @@ public class BoatAdapter extends SimpleAdapter {
     private List<Boat> mBoats;
     private SimpleDateFormat mTimeFormat;
 
-    public BoatAdapter(@NonNull Context ctx, int resource, boolean is24H) {
+    public BoatAdapter(@NonNull Context ctx, int resource, boolean isAMPM) {
         super(ctx, null, resource, null, null);
         this.mCtx = ctx;
         this.mRes = resource;
         mBoats = new ArrayList<>();
-        mTimeFormat = Utils.prepareTimeFormatter(is24H, true);
+        mTimeFormat = Utils.prepareTimeFormatter(isAMPM, true);
     }
 
     @Override

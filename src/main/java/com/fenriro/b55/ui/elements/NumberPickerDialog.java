@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class NumberPickerDialog {
 
-    private View mCtx;
+    private View mView;
     private String[] mMinDigits, mMaxDigits, mCurrentDigits;
     private NumberPicker[] mNumberPickers;
     private OnNumberPickerDialogListener mListener;
@@ -34,7 +34,7 @@ public class NumberPickerDialog {
             throw new IllegalArgumentException();
         }
 
-        this.mCtx = view;
+        this.mView = view;
         this.mListener = listener;
         this.mMinDigits = minDigits;
         this.mMaxDigits = maxDigits;
@@ -51,7 +51,7 @@ public class NumberPickerDialog {
             throw new IllegalArgumentException("Given values size mismatch");
         }
 
-        this.mCtx = view;
+        this.mView = view;
         this.mListener = listener;
         this.mMinDigits = new String[minNumber.length];
         this.mMaxDigits = new String[maxNumber.length];
@@ -70,9 +70,9 @@ public class NumberPickerDialog {
     }
 
     public Dialog createDialog() {
-        Typeface calculatorTypeface = Typeface.createFromAsset(mCtx.getContext().getAssets(), "fonts/Digital-7.ttf");
+        Typeface calculatorTypeface = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/Digital-7.ttf");
 
-        LayoutInflater inflater = LayoutInflater.from(mCtx.getContext());
+        LayoutInflater inflater = LayoutInflater.from(mView.getContext());
         View contentView = inflater.inflate(R.layout.numberpicker_x, null);
 
         ViewGroup npContainer = (ViewGroup) contentView.findViewById(R.id.numberpicker_dialog_np_container);
@@ -100,7 +100,7 @@ public class NumberPickerDialog {
             mNumberPickers[i] = picker;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mCtx.getContext(), R.style.FenriroDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mView.getContext(), R.style.FenriroDialogStyle);
 
         builder.setView(contentView);
 
@@ -119,7 +119,7 @@ public class NumberPickerDialog {
                 }
 
                 if (mListener != null) {
-                    mListener.onValueChanged(mCtx, Integer.parseInt(numberStringBuilder.toString()), values);
+                    mListener.onValueChanged(mView, Integer.parseInt(numberStringBuilder.toString()), values);
                 }
                 dialog.dismiss();
             }

@@ -108,7 +108,7 @@ public class OffsetFragment extends Fragment {
     private View.OnClickListener mAnglePickerListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final View w = view;
+            final View valueView = view;
             final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.numberpicker_3);
 
@@ -130,26 +130,26 @@ public class OffsetFragment extends Fragment {
             np0.setMinValue(0);
             np0.setMaxValue(3);
             np0.setValue(Integer.parseInt(ns.substring(0, 1)));
-            np0.setDescendantFocusability(np0.FOCUS_BLOCK_DESCENDANTS);
+            np0.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             np1.setTypeface(typeFace);
             np1.setMinValue(0);
             np1.setMaxValue(9);
             np1.setValue(Integer.parseInt(ns.substring(1, 2)));
-            np1.setDescendantFocusability(np1.FOCUS_BLOCK_DESCENDANTS);
+            np1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             np2.setTypeface(typeFace);
             np2.setMinValue(0);
             np2.setMaxValue(9);
             np2.setValue(Integer.parseInt(ns.substring(2, 3)));
-            np2.setDescendantFocusability(np2.FOCUS_BLOCK_DESCENDANTS);
+            np2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
             dialog.findViewById(R.id.numberpicker_button_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int minutes = (np0.getValue() * 100) + (np1.getValue() * 10) + np2.getValue();
+                    int degrees = (np0.getValue() * 100) + (np1.getValue() * 10) + np2.getValue();
                     // The wheels can form up to 399, so the value is capped, e.g. 3, 7, 5 -> 375
                     // -> 359.
-                    minutes = Math.min(minutes, 359);
-                    ((TextView) w).setText(String.format("%03d", minutes));
+                    degrees = Math.min(degrees, 359);
+                    ((TextView) valueView).setText(String.format("%03d", degrees));
                     dialog.dismiss();
                     computeResults();
                 }
@@ -165,7 +165,7 @@ public class OffsetFragment extends Fragment {
     private View.OnClickListener mDistancePickerListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final View w = view;
+            final View valueView = view;
             final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.numberpicker_3);
 
@@ -186,22 +186,22 @@ public class OffsetFragment extends Fragment {
             np0.setMinValue(0);
             np0.setMaxValue(9);
             np0.setValue(Integer.parseInt(ns.substring(0, 1)));
-            np0.setDescendantFocusability(np0.FOCUS_BLOCK_DESCENDANTS);
+            np0.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             np1.setTypeface(typeFace);
             np1.setMinValue(0);
             np1.setMaxValue(9);
             np1.setValue(Integer.parseInt(ns.substring(1, 2)));
-            np1.setDescendantFocusability(np1.FOCUS_BLOCK_DESCENDANTS);
+            np1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             np2.setTypeface(typeFace);
             np2.setMinValue(0);
             np2.setMaxValue(9);
             np2.setValue(Integer.parseInt(ns.substring(2, 3)));
-            np2.setDescendantFocusability(np2.FOCUS_BLOCK_DESCENDANTS);
+            np2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
             dialog.findViewById(R.id.numberpicker_button_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((TextView) w).setText(String.valueOf(np0.getValue()) + String.valueOf(np1.getValue()) + String.valueOf(np2.getValue()));
+                    ((TextView) valueView).setText(String.valueOf(np0.getValue()) + String.valueOf(np1.getValue()) + String.valueOf(np2.getValue()));
                     dialog.dismiss();
                     computeResults();
                 }
@@ -266,8 +266,7 @@ public class OffsetFragment extends Fragment {
         }
         // abs drops the sign, which the (P)/(S) tag carries. The int cast truncates, e.g. -83.9 ->
         // "83 m (S)".
-        String temp = windSb.insert(0, (int) Math.abs(windResult)).toString();
-        mWindResultView.setText(temp);
+        mWindResultView.setText(windSb.insert(0, (int) Math.abs(windResult)).toString());
         mRunResultView.setText(runSb.insert(0, (int) Math.abs(runResult)).toString());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenriro.b55.R;
 import com.fenriro.b55.entities.Boat;
+import com.fenriro.b55.entities.Regatta;
 import com.fenriro.b55.entities.db.RegattaBoatDB;
 import com.fenriro.b55.entities.db.RegattaDB;
 import com.fenriro.b55.services.BoatService;
@@ -106,8 +107,7 @@ public class RatingFragment extends Fragment {
         // defaults.
         int id = getArguments().getInt(ARG_ID, -1);
         boolean isMine = getArguments().getBoolean(ARG_ISMINE, false);
-        getArguments().getLong(ARG_TIME, -1);
-        long regattaId = getArguments().getLong(ARG_REGATTA_ID, -1);
+        final long regattaId = getArguments().getLong(ARG_REGATTA_ID, -1);
         // Final so the delete and save listeners can capture it.
         final String idDb = getArguments().getString(ARG_ID_DB);
 
@@ -190,7 +190,7 @@ public class RatingFragment extends Fragment {
                     }
                     NumberPickerDialog picker = new NumberPickerDialog(v, new NumberPickerDialog.OnNumberPickerDialogListener() {
                         @Override
-                        public void onValueChanged(View v, int validatedValue, int[] values) {
+                        public void onValueChanged(View v, int value, int[] values) {
                             ((TextView) v).setText(Utils.getDHMSFormatted(values[0], values[1], values[2], values[3]));
                             // Back to milliseconds, e.g. 0 d 01:00:00 gives 3600 s, stored as
                             // 3600000.
@@ -213,10 +213,10 @@ public class RatingFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerDialog picker = new NumberPickerDialog(v, new NumberPickerDialog.OnNumberPickerDialogListener() {
                     @Override
-                    public void onValueChanged(View v, int validatedValue, int[] values) {
+                    public void onValueChanged(View v, int value, int[] values) {
                         // The picker digits allow 0 to 2999, so the value is clamped to 200-2000,
                         // e.g. 2500 becomes 2000 and 150 becomes 200.
-                        int validated = Math.max(Math.min(validatedValue, 2000), 200);
+                        int validated = Math.max(Math.min(value, Regatta.TCF_MAX), Regatta.TCF_MIN);
                         ((TextView) v).setText(String.valueOf(validated));
                         boat.tcf = validated;
                     }
@@ -287,7 +287,6 @@ public class RatingFragment extends Fragment {
             }
         });
 
-        final BoatService bs = boatService;
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,13 +303,11 @@ public class RatingFragment extends Fragment {
                     realm.close();
                     getActivity().finish();
                 } else {
-                    bs.deleteBoat(boat);
+                    boatService.deleteBoat(boat);
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
-        // Final copy so the anonymous listener can capture it.
-        final long regattaIdd = regattaId;
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +318,7 @@ public class RatingFragment extends Fragment {
                     // The transaction starts before the query so copying the boat and adding it to
                     // the regatta's list are committed together.
                     realm.beginTransaction();
-                    RegattaDB regatta = realm.where(RegattaDB.class).equalTo("departureTimestamp", regattaIdd).findFirst();
+                    RegattaDB regatta = realm.where(RegattaDB.class).equalTo("departureTimestamp", regattaId).findFirst();
                     RegattaBoatDB regattaBoatDB = realm.copyToRealm(new RegattaBoatDB(boat));
                     regatta.getBoats().add(regattaBoatDB);
                     realm.commitTransaction();
@@ -349,7 +346,7 @@ public class RatingFragment extends Fragment {
                 } else {
                     // General boat create or edit goes through BoatService, then returns to the
                     // list.
-                    bs.saveBoat(boat);
+                    boatService.saveBoat(boat);
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
             }

@@ -80,7 +80,7 @@ public class RatingListAdapter extends SimpleAdapter {
      *
      * @param boats boats to display
      */
-    public void addBoats(ArrayList<Boat> boats) {
+    public void setBoats(ArrayList<Boat> boats) {
         // Keeps the caller's list itself rather than a copy, so clearBoats empties that same list.
         mBoats = boats;
         notifyDataSetChanged();

@@ -117,8 +117,8 @@ public class RatingListFragment extends Fragment {
         // list.
         super.onResume();
 
-        mOtherBoatsListAdapter.addBoats(mBoatService.getOtherBoats());
-        mMyBoatsListAdapter.addBoats(mBoatService.getMyBoats());
+        mOtherBoatsListAdapter.setBoats(mBoatService.getOtherBoats());
+        mMyBoatsListAdapter.setBoats(mBoatService.getMyBoats());
     }
 
     /**

@@ -61,7 +61,7 @@ public class RegattaBoatListFragment extends Fragment {
 
         // isMine must be read from the arguments above before this line, because it picks which
         // boat set fills the list.
-        adapter.addBoats(isMine ? boatService.getMyBoats() : boatService.getOtherBoats());
+        adapter.setBoats(isMine ? boatService.getMyBoats() : boatService.getOtherBoats());
 
         TextView tv = v.findViewById(R.id.regatta_ranking_header_textview);
         tv.setText(isMine ? R.string.regatta_rating_list_customtcf : R.string.regatta_rating_list_customboat);
